@@ -1,0 +1,122 @@
+package com.dallerex.upitsw2;
+
+import android.content.ContentValues;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.taldador.core.n;
+import com.taldador.core.q;
+import com.b.a.a.g;
+import com.dallerex.upitsw2.health.GoalsSummary;
+import com.dallerex.upitsw2.preferences.UpItPreferences;
+import com.dallerex.upitsw2.utils.DebugLog;
+
+/**
+ * Mirrors the user's goals into both preferences and a single row per xid. Both copies are filled
+ * from the same getters, so a new goal needs adding in both places.
+ */
+class GoalsSyncListener implements q {
+
+    private final UpItPreferences preferences;
+    final UpItProContentProvider provider;
+
+    GoalsSyncListener(UpItProContentProvider provider, UpItPreferences preferences) {
+        this.provider = provider;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Both values from the token are saved to preferences, and provider.oauthToken is replaced
+     * with the same token object.
+     */
+    @Override
+    public void a(n token) {
+        //saving token to prefs
+        UpItPreferences upItPrefs = new UpItPreferences(provider.context);
+        upItPrefs.setAccessToken(provider.context, token.a());
+        upItPrefs.setRefreshToken(provider.context, token.b());
+
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
+        provider.oauthToken = token;
+    }
+
+    @Override
+    public void a(g response)
+    {
+        DebugLog.debugLog("into","final on success: " + response.b());
+        try {
+            JSONObject json;
+            json = new JSONObject(response.b());
+
+                    GoalsSummary goals = new GoalsSummary(json);
+                    // If GoalsSummary throws while parsing, neither preferences nor the row
+                    // change. Once parsing succeeds, all preferences are written before the row.
+                    preferences.setUserXid(provider.context, goals.getUserXid());
+                    preferences.setMoveStepsGoal(provider.context, goals.getMoveSteps());
+                    preferences.setSleepTotalGoal(provider.context, goals.getSleepTotal());
+                    preferences.setBodyWeightGoal(provider.context, goals.getBodyWeight());
+                    preferences.setEatSatFatGoal(provider.context, goals.getEatSatFat());
+                    preferences.setEatSodiumGoal(provider.context, goals.getEatSodium());
+                    preferences.setEatSodiumGoal2(provider.context, goals.getEatCarbs());
+                    preferences.setEatCholesterolGoal(provider.context, goals.getEatCholesterol());
+                    preferences.setEatFiberGoal(provider.context, goals.getEatFiber());
+                    preferences.setEatProteinGoal(provider.context, goals.getEatProtein());
+                    preferences.setEatCalciumGoal(provider.context, goals.getEatCalcium());
+                    preferences.setEatSugarGoal(provider.context, goals.getEatSugar());
+                    preferences.setEatUnsatFatGoal(provider.context, goals.getEatUnsatFat());
+
+                    ContentValues values = new ContentValues();
+
+                    // Column names pair one-to-one with the preference setters above. The carbs
+                    // value goes into eat_carbs here and into setEatSodiumGoal2 above.
+                    values.put("xid", goals.getUserXid());
+                    values.put("move_steps", goals.getMoveSteps());
+                    values.put("sleep_total", goals.getSleepTotal());
+                    values.put("body_weight", goals.getBodyWeight());
+                    values.put("eat_sat_fat", goals.getEatSatFat());
+                    values.put("eat_sodium", goals.getEatSodium());
+                    values.put("eat_carbs", goals.getEatCarbs());
+                    values.put("eat_cholesterol", goals.getEatCholesterol());
+                    values.put("eat_fiber", goals.getEatFiber());
+                    values.put("eat_protein", goals.getEatProtein());
+                    values.put("eat_calcium", goals.getEatCalcium());
+                    values.put("eat_sugar", goals.getEatSugar());
+                    values.put("eat_unsat_fat", goals.getEatUnsatFat());
+
+                    // Upsert keyed on xid, so repeated syncs rewrite the same row instead of
+                    // adding new ones.
+                    if (UpItProContentProvider.database.count("goals_table", new String[] {"xid"},
+                            "xid = ?", new String[] {goals.getUserXid()}) == 0)
+                        UpItProContentProvider.database.insert(103, values);
+                    else
+                        UpItProContentProvider.database.update(103, values,
+                                "xid = ?", new String[] {goals.getUserXid()});
+
+                    // Not reached on JSONException, so a malformed response signals no change.
+                    provider.onChange(103);
+
+        } catch (
+                JSONException e
+                )
+        {
+            DebugLog.debugLog(provider.TAG, "updateGoals() JSONException = " + e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * On failure, a default goals record is added under the xid last saved in preferences, and
+     * change 103 is still signalled.
+     */
+    @Override
+    public void b(g failureResponse) {
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.b());
+
+        // create defaults records for goals column
+
+        provider.addGoalRecord(preferences.getUserXid(provider.context));
+
+        provider.onChange(103);
+
+    }
+}

@@ -1,0 +1,357 @@
+package com.dallerex.upitsw2;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import com.dallerex.upitsw2.preferences.UpItPreferences;
+import com.dallerex.upitsw2.utils.DebugLog;
+import com.dallerex.upitsw2.utils.Formatter;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Supplies the four cards of the moves stack widget from the first row of one provider query.
+ * Every card repeats the step summary in its header.
+ */
+class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
+
+	private Context		context;
+	String				logTag	= "UpItProMoveRemoteViewsFactory";
+	private Cursor		cursor;
+
+	@SuppressWarnings("unused")
+	private int			appWidgetId;
+
+	public MovesRemoteViewsFactory(Context context, Intent intent) {
+		this.context = context;
+		appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+	}
+
+	@Override
+	public int getCount() {
+		// Matches the four switch cases in getViewAt. A higher count without a matching case gives
+		// cards with only the header filled.
+		return 4;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// A position always maps to the same card, which is what hasStableIds promises.
+		return position;
+	}
+
+	@Override
+	public RemoteViews getLoadingView() {
+		// Null lets the host show its default loading view.
+		return null;
+	}
+
+	@Override
+	public RemoteViews getViewAt(int position) {
+		DebugLog.debugLog(logTag, "RemoteViews: getViewAt position = [" + position + "]");
+		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_item);
+
+		Bundle extras = new Bundle();
+		// The card position travels under the ACTION_CONFIG key and is merged into the click
+		// template set in MovesWidgetProvider.onUpdate.
+		extras.putInt(MovesWidgetProvider.ACTION_CONFIG, position);
+		Intent fillInIntent = new Intent();
+		fillInIntent.putExtras(extras);
+		rv.setOnClickFillInIntent(R.id.stackWidgetItem_Group, fillInIntent);
+
+		// getViewAt can run before any refresh or after onDestroy closed the cursor, so both cases
+		// reload it.
+		if (cursor == null) {
+			onDataSetChanged();
+		}
+
+		if (cursor.isClosed()) {
+			onDataSetChanged();
+		}
+
+		UpItPreferences prefs = new UpItPreferences(context);
+
+		int steps = 0;
+		String distance = "n/a";
+
+		// Only the first row is read. With no rows the header shows 0 steps, 0% and "n/a".
+		if (cursor.moveToFirst()) {
+			steps = cursor.getInt(cursor.getColumnIndex("steps"));
+			distance = Formatter.formatDistance(context,
+					Double.valueOf(cursor.getDouble(cursor.getColumnIndex("distance"))));
+		}
+
+		rv.setInt(R.id.widget_item_title_banner, "setBackgroundResource", R.drawable.widget_item_background_moves);
+		rv.setInt(R.id.widget_item_title_circle, "setBackgroundResource", R.drawable.circle_moves);
+		rv.setImageViewResource(R.id.widget_item_icon, R.drawable.move);
+		int movePercent = 0;
+		// Skips the division when no goal is set, leaving 0%. Integer division truncates and is
+		// not capped: 7,500 steps over a 10,000 goal gives 75, and 12,000 steps gives 120.
+		if (prefs.getMoveStepsGoal(context) != 0)
+			movePercent = steps * 100 / prefs.getMoveStepsGoal(context);
+		rv.setTextViewText(R.id.widget_item_title_center, String.valueOf(movePercent) + "%");
+		rv.setTextViewText(R.id.widget_item_title_left_value, Formatter.formatNumber(steps));
+		rv.setTextViewText(R.id.widget_item_title_right_value, distance);
+
+		if (prefs.isSmartWatch2Sync(context)) {
+
+			// The header values go to preferences exactly as displayed, only when SmartWatch2 sync
+			// is on.
+			prefs.setSteps(context, Formatter.formatNumber(steps));
+			prefs.setDistance(context, distance);
+			prefs.setMovePercent(context, String.valueOf(movePercent) + "%");
+
+			boolean banner = prefs.isBannerMovesEnabled(context);
+			prefs.setBannerMoves(context, !banner);
+
+		}
+
+		// Positions outside 0..3 get only the header.
+		switch (position) {
+
+			case 0: // Move Head
+
+				byte[] graph;
+				String graphstart;
+				String graphend;
+
+				// Each case moves back to the first row itself. An empty cursor leaves that card's
+				// fields at "n/a".
+				if (cursor.moveToFirst()) {
+					graph = cursor.getBlob(cursor.getColumnIndex("snapshot_image_png"));
+					graphstart = Formatter.formatEpochTime(context,
+							cursor.getLong(cursor.getColumnIndex("time_created")));
+					graphend = Formatter.formatEpochTime(context,
+							cursor.getLong(cursor.getColumnIndex("time_completed")));
+				}
+				else {
+					graphend = "n/a";
+					graphstart = "n/a";
+					graph = null;
+				}
+
+				// 8 and 0 are the platform values of View.GONE and View.VISIBLE.
+				rv.setViewVisibility(R.id.widget_item_body_grid, 8);
+
+				if (graph != null) {
+					rv.setViewVisibility(R.id.widget_item_graph_image, 0);
+					ByteArrayInputStream in = new ByteArrayInputStream(graph);
+
+					// decodeStream returns null for bytes it cannot decode, so the image view may
+					// end up empty even though graph was non-null.
+					rv.setImageViewBitmap(R.id.widget_item_graph_image, BitmapFactory.decodeStream(in));
+
+				}
+				else {
+					// Shown when no graph bytes were read.
+					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, 0);
+				}
+
+				rv.setInt(R.id.widget_item_graph_legend, "setBackgroundResource",
+						R.drawable.widget_item_background_moves);
+
+				rv.setTextViewText(R.id.widget_item_graph_legend_start, graphstart);
+				rv.setTextViewText(R.id.widget_item_graph_legend_end, graphend);
+
+				break;
+			case 1: // Totals
+
+				String sactiveTime = "n/a";
+				String slongestActive = "n/a";
+				String stotalBurn = "n/a";
+				String sactiveBurn = "n/a";
+				String slongestActiveAlt = "n/a";
+				String sactiveTimeAlt = "n/a";
+				if (cursor.moveToFirst()) {
+					sactiveTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+							.getColumnIndex("active_time")));
+					stotalBurn = Formatter.formatCaloriesSum(context, cursor.getDouble(cursor
+							.getColumnIndex("calories")), cursor.getDouble(cursor
+							.getColumnIndex("bmr")));
+					slongestActive = Formatter.formatDuration2(context, cursor.getInt(cursor
+							.getColumnIndex("longest_active")));
+					sactiveBurn = Formatter.formatCalories(context,
+							cursor.getInt(cursor.getColumnIndex("calories")));
+
+					// The Alt duration formats go only to the watch preferences. The grid shows
+					// the formatDuration2 versions.
+					sactiveTimeAlt = Formatter.formatDurationAlt(context,
+							cursor.getInt(cursor.getColumnIndex("active_time")));
+					slongestActiveAlt = Formatter.formatDurationAlt(context,
+							cursor.getInt(cursor.getColumnIndex("longest_active")));
+
+				}
+				rv.setViewVisibility(R.id.widget_item_body_grid, View.VISIBLE);
+				// All cards share one layout, so each grid card sets both bodies itself.
+				rv.setViewVisibility(R.id.widget_item_body_graph, View.GONE);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_1_image, R.drawable.move_icon_totactive);
+				rv.setTextViewText(R.id.widget_item_data_1_1_title, context.getString(R.string.title_active_time));
+				rv.setTextViewText(R.id.widget_item_data_1_1_data, sactiveTime);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_2_image, R.drawable.move_icon_totburn);
+				rv.setTextViewText(R.id.widget_item_data_1_2_title, context.getString(R.string.title_total_burn));
+				rv.setTextViewText(R.id.widget_item_data_1_2_data, stotalBurn);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_1_image, R.drawable.move_icon_longactive);
+				rv.setTextViewText(R.id.widget_item_data_2_1_title, context.getString(R.string.title_longest_active));
+				rv.setTextViewText(R.id.widget_item_data_2_1_data, slongestActive);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_2_image, R.drawable.move_icon_totactiveburn);
+				rv.setTextViewText(R.id.widget_item_data_2_2_title, context.getString(R.string.title_active_burn));
+				rv.setTextViewText(R.id.widget_item_data_2_2_data, sactiveBurn);
+
+				boolean isSmartWatch2Sync = prefs.isSmartWatch2Sync(context);
+				if (isSmartWatch2Sync) {
+
+					prefs.setActiveTime(context, sactiveTimeAlt);
+					prefs.setTotalBurn(context, stotalBurn);
+					prefs.setLongestActive(context, slongestActiveAlt);
+					prefs.setActiveBurn(context, sactiveBurn);
+
+				}
+
+				break;
+			case 2: // Idle Head
+				String sTotalIdleTime = "n/a";
+				String sInactiveTime = "n/a";
+				String sRestingBurnDay = "n/a";
+				String sRestingBurn2 = "n/a";
+				String sRestingBurn2Alt = "n/a";
+				if (cursor.moveToFirst()) {
+					sTotalIdleTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+							.getColumnIndex("longest_idle")));
+					// Despite its name, this holds the Alt form of the longest idle time and is
+					// stored as longest idle.
+					sRestingBurn2Alt = Formatter.formatDurationAlt(context, cursor.getInt(cursor
+							.getColumnIndex("longest_idle")));
+					sRestingBurn2 = Formatter.formatCalories2(context,
+							cursor.getDouble(cursor.getColumnIndex("bmr")));
+					sInactiveTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+							.getColumnIndex("inactive_time")));
+					sRestingBurnDay = Formatter.formatCalories2(context,
+							cursor.getDouble(cursor.getColumnIndex("bmr_day")));
+
+				}
+				rv.setViewVisibility(R.id.widget_item_body_grid, View.VISIBLE);
+				rv.setViewVisibility(R.id.widget_item_body_graph, View.GONE);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_1_image, R.drawable.move_icon_longestidle);
+				rv.setTextViewText(R.id.widget_item_data_1_1_title, context.getString(R.string.title_longest_idle));
+				rv.setTextViewText(R.id.widget_item_data_1_1_data, sTotalIdleTime);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_2_image, R.drawable.move_icon_restingburn);
+				rv.setTextViewText(R.id.widget_item_data_1_2_title, context.getString(R.string.title_resting_burn));
+				rv.setTextViewText(R.id.widget_item_data_1_2_data, sRestingBurn2);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_1_image, R.drawable.move_icon_inactive_time);
+				rv.setTextViewText(R.id.widget_item_data_2_1_title, context.getString(R.string.title_inactive_time));
+				rv.setTextViewText(R.id.widget_item_data_2_1_data, sInactiveTime);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_2_image, R.drawable.move_icon_restingburnday);
+				rv.setTextViewText(R.id.widget_item_data_2_2_title, context.getString(R.string.title_resting_burn_day));
+				rv.setTextViewText(R.id.widget_item_data_2_2_data, sRestingBurnDay);
+
+				isSmartWatch2Sync = prefs.isSmartWatch2Sync(context);
+				if (isSmartWatch2Sync) {
+
+					prefs.setLongestIdle(context, sRestingBurn2Alt);
+					prefs.setRestingBurn(context, sRestingBurn2);
+
+				}
+
+				break;
+			// This card writes nothing to the watch preferences.
+			case 3: // Work Out Head
+				String sLongestWorkout = "n/a";
+				String sActiveTime = "n/a";
+				String sWoTime = "n/a";
+				String sWoCalories = "n/a";
+
+				if (cursor.moveToFirst()) {
+
+					// Workout durations use formatDuration, not formatDuration2 like the other
+					// cards.
+					sLongestWorkout = Formatter.formatDuration(context,
+							cursor.getInt(cursor.getColumnIndex("wo_longest")));
+					sActiveTime = Formatter.formatDuration(context,
+							cursor.getInt(cursor.getColumnIndex("wo_active_time")));
+					sWoTime = Formatter.formatDuration(context,
+							cursor.getInt(cursor.getColumnIndex("wo_time")));
+					sWoCalories = Formatter.formatCalories2(context,
+							cursor.getDouble(cursor.getColumnIndex("wo_calories")));
+
+				}
+				rv.setViewVisibility(R.id.widget_item_body_grid, View.VISIBLE);
+				rv.setViewVisibility(R.id.widget_item_body_graph, View.GONE);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_1_image, R.drawable.move_icon_wo_longest);
+				rv.setTextViewText(R.id.widget_item_data_1_1_title, context.getString(R.string.title_wo_longest));
+				rv.setTextViewText(R.id.widget_item_data_1_1_data, sLongestWorkout);
+
+				rv.setImageViewResource(R.id.widget_item_data_1_2_image, R.drawable.move_icon_wo_active_time);
+				rv.setTextViewText(R.id.widget_item_data_1_2_title, context.getString(R.string.title_wo_active_time));
+				rv.setTextViewText(R.id.widget_item_data_1_2_data, sActiveTime);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_1_image, R.drawable.move_icon_wo_time);
+				rv.setTextViewText(R.id.widget_item_data_2_1_title, context.getString(R.string.title_wo_time));
+				rv.setTextViewText(R.id.widget_item_data_2_1_data, sWoTime);
+
+				rv.setImageViewResource(R.id.widget_item_data_2_2_image, R.drawable.move_icon_wo_calories);
+				rv.setTextViewText(R.id.widget_item_data_2_2_title, context.getString(R.string.title_wo_calories));
+				rv.setTextViewText(R.id.widget_item_data_2_2_data, sWoCalories);
+				break;
+		}
+
+		return rv;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		// All cards inflate widget_item.
+		return 1;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	@Override
+	public void onCreate() {
+	}
+
+	// onDataSetChanged loads our database cursor on a refresh of the widget
+	@Override
+	public void onDataSetChanged() {
+		// Closes the previous cursor before replacing it, so a refresh keeps only one open.
+		if (cursor != null) {
+			cursor.close();
+		}
+		// Always queries the single item with id 101 under the provider's content URI.
+		Uri uri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 101);
+
+		cursor = context.getContentResolver().query(uri, null, null, null, null);
+
+		DebugLog.debugLog(logTag, "onDataSetChanged uri = " + uri + " mCursor = " + cursor.toString());
+
+	}
+
+	@Override
+	public void onDestroy() {
+		// Releases the cursor when the host unbinds the factory.
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.dallerex.upitsw2;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.dallerex.upitsw2.utils.DebugLog;
+
+/**
+ * Marks the stack view of every widget of the given component stale on any change, so their
+ * factories rerun onDataSetChanged. Callbacks run on the given handler.
+ */
+class SleepsContentObserver extends ContentObserver {
+	private static final String TAG = "UpItProDataContentProviderObserverSleeps";
+	private AppWidgetManager appWidgetManager;
+	private ComponentName widgetComponent;
+		
+	SleepsContentObserver(AppWidgetManager appWidgetManager, ComponentName widgetComponent, Handler handler){
+		super(handler);
+		this.appWidgetManager = appWidgetManager;
+		this.widgetComponent = widgetComponent;
+	}
+	
+	@Override
+	public void onChange(boolean selfChange) {
+		super.onChange(selfChange);
+		DebugLog.debugLog(TAG,"UpItProDataContentProviderObserverSleeps.onChange() called" );
+		appWidgetManager.notifyAppWidgetViewDataChanged(
+				appWidgetManager.getAppWidgetIds(widgetComponent),
+				R.id.stack_view);				
+	}
+
+	
+	
+	
+}

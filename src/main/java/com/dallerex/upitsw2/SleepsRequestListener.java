@@ -1,0 +1,176 @@
+package com.dallerex.upitsw2;
+
+import android.content.ContentValues;
+
+import com.taldador.core.n;
+import com.taldador.core.q;
+import com.b.a.a.g;
+import com.dallerex.upitsw2.health.SleepsData;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
+import com.dallerex.upitsw2.preferences.UpItPreferences;
+import com.dallerex.upitsw2.utils.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one sleeps request for a date. The response may hold several entries, and each is stored
+ * as its own row keyed on date, xid and user_xid.
+ */
+class SleepsRequestListener implements q {
+
+    final UpItProContentProvider provider;
+    private final UpItPreferences preferences;
+    private final String date;
+
+    SleepsRequestListener(UpItProContentProvider provider, UpItPreferences preferences, String date) {
+
+        this.provider = provider;
+        this.preferences = preferences;
+        this.date = date;
+    }
+
+    /**
+     * Same token handling as the moves listener: preferences and the static oauthToken both take
+     * the new values.
+     */
+    @Override
+    public void a(n accessToken) {
+        preferences.setAccessToken(provider.context, accessToken.a());
+        preferences.setRefreshToken(provider.context, accessToken.b());
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
+        UpItProContentProvider.oauthToken = accessToken;
+    }
+
+    @Override
+    public void a(g result) {
+        DebugLog.debugLog(provider.TAG, "updateSleeps() onSuccess() : " + result.b());
+
+        try {
+            JSONObject obj = new JSONObject(result.b());
+            SleepsData sleeps = new SleepsData(obj);
+            preferences.setUserXid(this.provider.context, sleeps.getUserXid());
+            // With no entries only addSleepRecord runs, and unlike the other paths no refresh
+            // broadcast is sent.
+            if (sleeps.getSize() != 0) {
+                // Running minimum of time created and maximum of time completed, both starting at
+                // the INVALID_ID sentinel. Row i gets the extremes over entries 0..i only: created
+                // times 300, 100, 200 store 300, 100, 100.
+                int minTimeCreated = UpItDatabaseHelper.INVALID_ID;
+                int maxTimeCompleted = UpItDatabaseHelper.INVALID_ID;
+
+
+                DebugLog.debugLog(this.provider.TAG, "sleeps.size() = " + sleeps.getSize());
+
+                for (int i = 0; i < sleeps.getSize(); i++) {
+                    ContentValues initialValues = new ContentValues();
+
+                    initialValues.put("user_xid", sleeps.getUserXid());
+
+                    initialValues.put("size", sleeps.getSize());
+
+                    initialValues.put("xid", sleeps.getXid(i));
+                    initialValues.put("title", sleeps.getTitle(i));
+                    initialValues.put("type", sleeps.getType(i));
+                    initialValues.put("subtype", sleeps.getSubtype(i));
+                    initialValues.put("time_created", sleeps.getTimeCreated(i));
+                    initialValues.put("time_updated", sleeps.getTimeCreated(i));
+                    initialValues.put("time_completed", sleeps.getTimeCompleted(i));
+
+                    if (minTimeCreated == UpItDatabaseHelper.INVALID_ID)
+                        minTimeCreated = sleeps.getTimeCreated(i);
+                    else if (minTimeCreated > sleeps.getTimeCreated(i))
+                        minTimeCreated = sleeps.getTimeCreated(i);
+                    initialValues.put("x_time_first_created", minTimeCreated);
+
+                    if (maxTimeCompleted == UpItDatabaseHelper.INVALID_ID)
+                        maxTimeCompleted = sleeps.getTimeCompleted(i);
+                    else if (maxTimeCompleted < sleeps.getTimeCompleted(i))
+                        maxTimeCompleted = sleeps.getTimeCompleted(i);
+                    initialValues.put("x_time_last_completed", maxTimeCompleted);
+
+                    int day_day = sleeps.getDate(i);
+
+                    if (day_day == 0)
+                        day_day = Integer.parseInt(date);
+
+                    initialValues.put("date", day_day);
+
+                    initialValues.put("place_lat", sleeps.getPlaceLat(i));
+                    initialValues.put("place_long", sleeps.getPlaceLon(i));
+                    initialValues.put("place_acc", sleeps.getPlaceAcc(i));
+                    initialValues.put("place_name", sleeps.getPlaceName(i));
+
+                    // An empty image is stored as "<manual_sleep>". The image choice further down
+                    // tests the raw getSnapshotImage(i), not this stored value.
+                    String snapshot_image = sleeps.getSnapshotImage(i);
+                    if (snapshot_image == null || snapshot_image.isEmpty())
+                        snapshot_image = "<manual_sleep>";
+
+                    initialValues.put("snapshot_image", snapshot_image);
+
+                    initialValues.put("details_alarm_fire", sleeps.getSmartAlarmFire(i));
+                    initialValues.put("details_awake_time", sleeps.getAwakeTime(i));
+                    initialValues.put("details_asleep_time", sleeps.getAsleepTime(i));
+                    initialValues.put("details_awakenings", sleeps.getAwakenings(i));
+                    // Time slept is duration minus awake: a duration of 28800 with awake 1800
+                    // stores 27000.
+                    initialValues.put("x_details_time_slept", sleeps.getDuration(i) - sleeps.getAwake(i));
+                    initialValues.put("details_body", sleeps.getBody(i));
+                    initialValues.put("details_mind", sleeps.getMind(i));
+                    initialValues.put("details_rem", sleeps.getRem(i));
+                    initialValues.put("details_light", sleeps.getLight(i));
+                    initialValues.put("details_deep", sleeps.getDeep(i));
+                    initialValues.put("details_awake", sleeps.getAwake(i));
+                    initialValues.put("details_duration", sleeps.getDuration(i));
+                    initialValues.put("details_quality", sleeps.getQuality(i));
+                    initialValues.put("details_tz", sleeps.getTz(i));
+
+                    // Existence is keyed on the requested date string, not day_day. After an
+                    // insert the image step runs whatever insertRow returns; after an update it
+                    // runs only when at least one row changed.
+                    if (UpItProContentProvider.database.queryCount2("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
+                            , new String[]{date, sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
+                        UpItProContentProvider.database.insertRow(102, initialValues);
+
+                        if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
+                            this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
+                                    sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));
+                        } else {
+                            this.provider.setManualSleepImage2(sleeps.getXid(i), sleeps.getTimeCreated(i),
+                                    sleeps.getTimeCompleted(i));
+                        }
+                    } else {
+                        if (UpItProContentProvider.database.updateRows(102, initialValues, "date = ? AND xid = ? AND user_xid = ? "
+                                , new String[]{date, sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
+                            if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
+                                this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
+                                        sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));
+                            } else {
+                                this.provider.setManualSleepImage2(sleeps.getXid(i), sleeps.getTimeCreated(i),
+                                        sleeps.getTimeCompleted(i));
+                            }
+                        }
+                    }
+                }
+                // One broadcast goes out after every entry has been handled, not one per entry.
+                this.provider.sendRefreshBroadcast(102);
+            } else
+                this.provider.addSleepRecord(preferences.getUserXid(provider.context), date);
+
+        } catch (JSONException e) {
+            // Nothing after the failing call runs, so no broadcast is sent from here.
+            DebugLog.debugLog(this.provider.TAG, "updateSleeps() JSONException = " + e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void b(g result) {
+        // ...the request has failed.
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.b());
+        // The failure path still adds a record for this date before broadcasting 102.
+        this.provider.addSleepRecord(preferences.getUserXid(provider.context), date);
+
+        provider.sendRefreshBroadcast(102);
+    }
+}

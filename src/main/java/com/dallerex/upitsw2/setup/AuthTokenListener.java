@@ -1,0 +1,73 @@
+package com.dallerex.upitsw2.setup;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.taldador.core.m;
+import com.taldador.core.n;
+import com.b.a.a.g;
+import com.dallerex.upitsw2.UpItProContentProvider;
+import com.dallerex.upitsw2.utils.DebugLog;
+import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
+
+/**
+ * On success, stores both tokens, queries the content provider, starts the sync alarm and closes
+ * setup with RESULT_OK.
+ */
+class AuthTokenListener implements m {
+	final UpItProSetupActivity activity;
+
+	AuthTokenListener(final UpItProSetupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(final n token) {
+		// Store the access token and refresh token.
+		activity.preferences.setAccessToken(activity.appContext,
+				token.a());
+		activity.preferences.setRefreshToken(activity.appContext,
+				token.b());
+		DebugLog.debugLog(activity.logTag,
+				"Access token and refresh token stored.");
+		// The returned cursors are ignored. These calls matter only for what the provider does
+		// when ids 100 and 103 are queried.
+		Uri main_uri = ContentUris.withAppendedId(
+				UpItProContentProvider.CONTENT_URI, 100L);
+		activity.appContext.getContentResolver().query(
+				main_uri, null, null, null, null);
+		Uri pong_uri = ContentUris.withAppendedId(
+				UpItProContentProvider.CONTENT_URI, 103L);
+		activity.appContext.getContentResolver().query(
+				pong_uri, null, null, null, null);
+
+		// Setting up the alarm for sync.
+
+		UpItProSyncAlarm alarm = new UpItProSyncAlarm(
+				activity.appContext);
+		// The tokens are written first, before the provider queries and the sync alarm that follow
+		// them.
+		Bundle extras = new Bundle();
+
+		extras.putInt("SyncAlarmBundle", 100);
+		alarm.startSyncAlarm3(extras);
+		// Build the result intent
+		Intent intent = new Intent();
+		// appWidgetId is the one read in onCreate. The host needs it back in the result.
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+				activity.appWidgetId);
+
+		// Return the intent, together with RESULT_OK
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+	}
+
+	@Override
+	public void a(final g error) {
+
+	}
+}

@@ -1,0 +1,32 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows the "sw2ActiveBurn" preference; its layout must contain widget_text_box_view, which
+ * showText() fills.
+ */
+public class ActiveBurnWidget extends SingleTextWidget {
+    public ActiveBurnWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2ActiveBurn";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_activeburn;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_activeburn;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_activeburn;
+    }
+}

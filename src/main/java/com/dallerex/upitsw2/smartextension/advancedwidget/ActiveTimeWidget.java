@@ -1,0 +1,32 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows the "sw2ActiveTime" preference; only writes to that key redraw it, and a missing value
+ * shows "n/a".
+ */
+public class ActiveTimeWidget extends SingleTextWidget {
+    public ActiveTimeWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2ActiveTime";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_activetime;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_activetime;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_activetime;
+    }
+}

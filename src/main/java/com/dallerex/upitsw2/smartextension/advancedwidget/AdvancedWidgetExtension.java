@@ -1,0 +1,121 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.dallerex.upitsw2.R;
+
+import java.util.UUID;
+
+/**
+ * Registers the nutrition and banner widgets with the host and keeps one extension key per
+ * install.
+ */
+public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.extension.util.c.m {
+    final Context context;
+
+    private String extensionKey;
+    private static final String EXTENSION_KEY_PREF_NAME = "EXTENSION_KEY_PREF";
+
+    protected AdvancedWidgetExtension(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int c() {
+        return b;
+    }
+
+    @Override
+    public int a() {
+        return 3;
+    }
+
+    @Override
+    protected com.sonyericsson.extras.liveware.extension.util.c.n a(Context context, String hostAppPackageName,
+            com.sonyericsson.extras.liveware.extension.util.c.p hostAppInfo) {
+        com.sonyericsson.extras.liveware.extension.util.c.n widgets = new com.sonyericsson.extras.liveware.extension.util.c.n();
+        // Nutrition widgets need sdk 86 or above and revision 34 or above, the constants
+        // CaloriesWidget inherits from SingleTextWidget; both must hold.
+        if (hostAppInfo.d() >= CaloriesWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= CaloriesWidget.MIN_API_REVISION) {
+            widgets.a(CaloriesWidget.class);
+            widgets.a(CarbohydrateWidget.class);
+            widgets.a(CholesterolWidget.class);
+            widgets.a(FiberWidget.class);
+            widgets.a(ProteinWidget.class);
+            widgets.a(SaturatedFatWidget.class);
+            widgets.a(SodiumWidget.class);
+            widgets.a(SugarWidget.class);
+            widgets.a(UnsaturatedFatWidget.class);
+        }
+        // BannerMealsWidget is gated on the values BannerMovesWidget inherits, 215 and 34. A host
+        // at 86/34 therefore gets the nutrition widgets only.
+        if (hostAppInfo.d() >= BannerMovesWidget.MIN_API_LEVEL && hostAppInfo.e() >= BannerMovesWidget.MIN_API_REVISION) {
+            widgets.a(BannerMealsWidget.class);
+        }
+        return widgets;
+    }
+
+    @Override
+    public boolean a(int sdkVersion, int apiVersion) {
+        return true;
+    }
+
+    @Override
+    public int b() {
+        return b;
+    }
+    @Override
+    public boolean b(int sdkVersion, int apiVersion) {
+        if (sdkVersion >= CaloriesWidget.MIN_API_LEVEL_LEGACY && apiVersion >= CaloriesWidget.MIN_API_REVISION) {
+            return true;
+        }
+
+
+        return false;
+    }
+
+    @Override
+    public int d() {
+        return b;
+    }
+
+    @Override
+    public ContentValues e() {
+        String iconLarge = com.sonyericsson.extras.liveware.extension.util.g.a(context, R.drawable.icon);
+        String iconExtension = com.sonyericsson.extras.liveware.extension.util.g.a(context, R.drawable.icon_extension);
+        ContentValues values = new ContentValues();
+        values.put("configurationActivity", AdvancedWidgetPreferenceActivity.class.getName());
+        values.put("configurationText", context.getString(R.string.configuration_text));
+        values.put("name", context.getString(R.string.extension_name));
+        // The extension key must stay fixed, which is why it is stored in f().
+        values.put("extension_key", f());
+        values.put("iconLargeUri", iconLarge);
+        values.put("extensionIconUri", iconExtension);
+        values.put("notificationApiVersion", c());
+        values.put("packageName", context.getPackageName());
+        return values;
+    }
+
+    /**
+     * Returns the same key on every call once it exists. Synchronized so that two first calls
+     * cannot each generate and store a different UUID.
+     */
+    @Override
+    public synchronized String f() {
+        if (TextUtils.isEmpty(extensionKey)) {
+            SharedPreferences prefs = context.getSharedPreferences(EXTENSION_KEY_PREF_NAME, Context.MODE_PRIVATE);
+            extensionKey = prefs.getString(EXTENSION_KEY_PREF_NAME, null);
+            // A missing or empty stored value is replaced, so clearing the preference yields a new
+            // key.
+            if (TextUtils.isEmpty(extensionKey)) {
+                extensionKey = UUID.randomUUID().toString();
+                // commit() writes synchronously, so the key is on disk before it is returned.
+                prefs.edit().putString(EXTENSION_KEY_PREF_NAME, extensionKey).commit();
+            }
+        }
+        return extensionKey;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Puts "sw2TotalSlept" and "sw2SleepPercent" in the first two views and key "n/a" in the third.
+ * Redraws only when "sw2BannerSleeps" changes.
+ */
+public class BannerSleepsWidget extends ThreeTextWidget {
+    public BannerSleepsWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2BannerSleeps";
+    }
+    @Override
+    public String getTextKey1() {
+        return "sw2TotalSlept";
+    }
+    @Override
+    public String getTextKey2() {
+        return "sw2SleepPercent";
+    }
+    @Override
+    public String getTextKey3() {
+        return "n/a";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_banner_sleeps;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_banner_sleeps;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_banner_sleeps;
+    }
+}

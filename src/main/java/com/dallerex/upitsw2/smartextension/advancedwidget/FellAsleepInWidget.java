@@ -1,0 +1,34 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows the "sw2FellASleepIn" preference, with that exact capitalisation; a key written in any
+ * other case never redraws it.
+ */
+public class FellAsleepInWidget extends SingleTextWidget {
+    public FellAsleepInWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2FellASleepIn";
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_fellasleepin;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_fellasleepin;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_fellasleepin;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows the "sw2Fiber" preference; its layout must provide widget_text_box_view for showText() to
+ * fill.
+ */
+public class FiberWidget extends SingleTextWidget {
+    public FiberWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2Fiber";
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_fiber;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_fiber;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_fiber;
+    }
+
+}

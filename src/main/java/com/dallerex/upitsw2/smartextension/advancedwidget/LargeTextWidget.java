@@ -1,0 +1,41 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Same key and redraw behaviour as SingleTextWidget, shown in the large layout.
+ */
+public class LargeTextWidget extends SingleTextWidget {
+    public LargeTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_large;
+    }
+
+    /**
+     * Reports 215/34 instead of the base 86/34, so it needs a newer host than the small variant.
+     */
+    @Override
+    public int i() {
+        return REQUIRED_API_LEVEL;
+    }
+
+    @Override
+    public int j() {
+        return REQUIRED_API_REVISION;
+
+    }
+
+    @Override
+    public int k() {
+        return R.drawable.preview_large;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_2_5;
+    }
+}

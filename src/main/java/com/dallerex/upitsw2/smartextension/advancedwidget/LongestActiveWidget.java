@@ -1,0 +1,34 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows the "sw2LongestActive" preference; writes to other keys leave it unchanged, and a missing
+ * value shows "n/a".
+ */
+public class LongestActiveWidget extends SingleTextWidget {
+    public LongestActiveWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+
+    @Override
+    public String getPrimaryTextKey() {
+        return "sw2LongestActive";
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.widget_text_box_sw2_longestactive;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_sw2_longestactive;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_longestactive;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Passes its own name, preview, layout and text key to SingleTextWidget.
+ */
+public class MovePercentWidget extends SingleTextWidget {
+	public MovePercentWidget(final com.sonyericsson.extras.liveware.extension.util.e.b extension) {
+		super(extension);
+	}
+
+	@Override
+	public int l() {
+		return R.string.widget_name_movepercent;
+	}
+
+	@Override
+	public int k() {
+		return R.drawable.preview_sw2_movepercent;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.widget_text_box_sw2_movepercent;
+	}
+
+	@Override
+	public String getPrimaryTextKey() {
+		return "sw2MovePercent";
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.dallerex.upitsw2.R;
+
+class PreferenceChangeRefresher implements SharedPreferences.OnSharedPreferenceChangeListener {
+	final AdvancedWidgetExtensionControl widget;
+
+	PreferenceChangeRefresher(final AdvancedWidgetExtensionControl widget) {
+		this.widget = widget;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+		// Only the widget text key triggers a redraw. TextUtils.equals also accepts a null key
+		// without throwing.
+		if (TextUtils.equals(widget.a
+				.getString(R.string.preference_widget_text_key), key)) {
+			widget.updateTextBox();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import android.preference.Preference;
+
+class ReadMeClickListener implements Preference.OnPreferenceClickListener {
+	final AdvancedWidgetPreferenceActivity activity;
+
+	ReadMeClickListener(final AdvancedWidgetPreferenceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(final Preference preference) {
+		// 1 is the activity's private DIALOG_READ_ME. Returning true marks the click as handled.
+		activity.showDialog(1);
+		return true;
+	}
+}

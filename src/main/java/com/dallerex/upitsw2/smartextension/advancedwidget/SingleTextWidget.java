@@ -1,0 +1,97 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows one preference value and redraws on changes to getPrimaryTextKey() while registered,
+ * between b() and g().
+ */
+class SingleTextWidget extends com.sonyericsson.extras.liveware.extension.util.e.a_2 {
+    /**
+     * Kept in a field because listeners are held weakly and would otherwise be collected.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SingleTextPreferenceListener(this);
+    SharedPreferences preferences;
+    public static final int MIN_API_LEVEL_LEGACY = 86;
+    public static final int REQUIRED_API_LEVEL = 215;
+    public static final int REQUIRED_API_REVISION = 34;
+    public static final int MIN_API_REVISION = 34;
+
+    public SingleTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+    /**
+     * Must run before b(), g() or any listener callback, since all of them use preferences.
+     */
+    @Override
+    public void a() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(k_2);
+    }
+
+    protected void showText(String textFrom) {
+        Log.d("SampleWidgetExtension_Layout", "Showing small layout " + toString());
+        int layoutId = getLayoutId();
+
+        // The layout must contain widget_text_box_view. Both Bundle keys are passed exactly as
+        // written, including the space.
+        Bundle[] layoutData = new Bundle[1];
+        layoutData[0] = new Bundle();
+        layoutData[0].putInt("layout_reference", R.id.widget_text_box_view);
+        layoutData[0].putString("text_from extension", textFrom);
+        a(layoutId, layoutData);
+    }
+
+    @Override
+    public void b() {
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+
+        // A missing key shows "n/a".
+        showText(preferences.getString(getPrimaryTextKey(), "n/a"));
+    }
+
+    /**
+     * The base key comes from a string resource; subclasses override it with a fixed name.
+     */
+    public String getPrimaryTextKey() {
+
+        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        return noOfRowDefaultValue;
+    }
+
+    @Override
+    public void g() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.widget_text_box;
+    }
+    /**
+     * The small variant reports the legacy level 86 with revision 34.
+     */
+    @Override
+    public int i() {
+        return MIN_API_LEVEL_LEGACY;
+    }
+
+    @Override
+    public int j() {
+        return MIN_API_REVISION;
+
+    }
+
+    @Override
+    public int k() {
+        return R.drawable.preview_small;
+    }
+
+    @Override
+    public int l() {
+        return R.string.widget_name_1_2;
+    }
+}

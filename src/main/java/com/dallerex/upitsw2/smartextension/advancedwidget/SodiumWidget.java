@@ -1,0 +1,33 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Passes its own name, preview, layout and text key to SingleTextWidget.
+ */
+public class SodiumWidget extends SingleTextWidget {
+	public SodiumWidget(final com.sonyericsson.extras.liveware.extension.util.e.b extension) {
+		super(extension);
+	}
+
+	@Override
+	public int l() {
+		return R.string.widget_name_sodium;
+	}
+
+	@Override
+	public int k() {
+		return R.drawable.preview_sw2_sodium;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.widget_text_box_sw2_sodium;
+	}
+
+	@Override
+	public String getPrimaryTextKey() {
+		return "sw2Sodium";
+
+	}
+}

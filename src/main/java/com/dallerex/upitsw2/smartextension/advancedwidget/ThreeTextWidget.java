@@ -1,0 +1,140 @@
+package com.dallerex.upitsw2.smartextension.advancedwidget;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.dallerex.upitsw2.R;
+
+/**
+ * Shows three preference values in one layout and redraws them while the listener is registered,
+ * between b() and g().
+ */
+class ThreeTextWidget extends com.sonyericsson.extras.liveware.extension.util.e.a_2 {
+    /**
+     * Held in a field because SharedPreferences keeps listeners weakly; an inline listener could
+     * be collected and stop firing.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new ThreeTextPreferenceListener(this);
+    SharedPreferences preferences;
+    public static final int REQUIRED_API_LEVEL = 215;
+    public static final int REQUIRED_API_REVISION = 34;
+    public static final int MIN_API_LEVEL = 215;
+    public static final int MIN_API_REVISION = 34;
+
+    public ThreeTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+        super(extensionService);
+    }
+    /**
+     * Sets preferences, which b(), g() and the listener all dereference, so this must run first.
+     */
+    @Override
+    public void a() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(k_2);
+    }
+
+    protected void showThreeTexts(String text1, String text2, String text3) {
+        Log.d("SampleWidgetExtension_Layout", "Showing small layout " + toString());
+        int layoutId = getLayoutId();
+
+        Bundle bundle1 = new Bundle();
+        bundle1.putInt("layout_reference", R.id.widget_text_box_view1);
+        bundle1.putString("text_from extension", text1);
+
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("layout_reference", R.id.widget_text_box_view2);
+        bundle2.putString("text_from extension", text2);
+
+        Bundle bundle3 = new Bundle();
+        bundle3.putInt("layout_reference", R.id.widget_text_box_view3);
+        bundle3.putString("text_from extension", text3);
+
+        // Slot order fixes placement: text1 goes to view1, text2 to view2 and text3 to view3. The
+        // layout must contain all three ids.
+        Bundle[] layoutData = new Bundle[3];
+        layoutData[0] = bundle1;
+        layoutData[1] = bundle2;
+        layoutData[2] = bundle3;
+
+        a(layoutId, layoutData);
+    }
+
+    @Override
+    public void b() {
+        // Registering the same listener again is a no-op, so repeated b() calls do not stack
+        // redraws.
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+
+        // Missing keys show as empty text.
+        showThreeTexts(
+                preferences.getString(getTextKey1(), ""),
+                preferences.getString(getTextKey2(), ""),
+                preferences.getString(getTextKey3(), ""));
+    }
+
+    /**
+     * The listener redraws only when this key changes. Subclasses keep it separate from their text
+     * keys, so writers must update it after the text keys.
+     */
+    public String getPrimaryTextKey() {
+
+        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        return noOfRowDefaultValue;
+    }
+
+    /**
+     * The base versions of all three text keys return the same resource string; subclasses
+     * override them.
+     */
+    public String getTextKey1() {
+
+        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        return noOfRowDefaultValue;
+    }
+
+    public String getTextKey2() {
+
+        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        return noOfRowDefaultValue;
+    }
+
+    public String getTextKey3() {
+
+        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        return noOfRowDefaultValue;
+    }
+
+    /**
+     * Pairs with b(); after this call, preference changes no longer redraw.
+     */
+    @Override
+    public void g() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.widget_text_box;
+    }
+
+    /**
+     * Same values as MIN_API_LEVEL and MIN_API_REVISION, 215/34.
+     */
+    @Override
+    public int i() {
+        return REQUIRED_API_LEVEL;
+    }
+
+    @Override
+    public int j() {
+        return REQUIRED_API_REVISION;
+    }
+    @Override
+    public int k() {
+        return R.drawable.preview_small;
+    }
+    @Override
+    public int l() {
+        return R.string.widget_name_1_2;
+    }
+}

@@ -1,0 +1,34 @@
+package com.taldador.core;
+
+import com.http.client.core.HttpResponse;
+
+class BearerCallback implements AccessTokenListener {
+    
+    final BearerRequest request;
+    private final String method;
+    
+    BearerCallback(final BearerRequest mRequest, final String method){
+        this.request = mRequest;
+        this.method = method;
+    }
+
+    @Override
+    public void onAccessToken(AccessToken accessToken) {
+        // Callers learn of the new token before the request is retried with it.
+        request.callback.onAccessToken(accessToken);
+        request.setAccessToken(accessToken);
+        // Any method other than "POST" is retried as GET.
+        if(method.equals("POST")){
+            request.postAuthorized();
+        }
+        else{
+            request.getAuthorized();
+        }
+    }
+    
+
+    @Override
+    public void onFailure(HttpResponse response) {
+        request.callback.onError(response);
+    }
+}

@@ -1,0 +1,52 @@
+package com.taldador.core;
+
+import com.http.client.core.HttpRequest;
+import com.http.client.core.HttpResponse;
+import com.http.client.core.RequestListener;
+
+/**
+ * Parses an access token and refresh token with the service's patterns, then reports to a listener
+ * supplied for each call.
+ */
+class OAuth1TokenCallback implements RequestListener {
+
+    final OAuthService service;
+    private final AccessTokenListener listener;
+
+    OAuth1TokenCallback(OAuthService service, AccessTokenListener listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    
+    @Override
+    public void onStart(HttpRequest request) {
+
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, HttpResponse response) {
+        // Unlike OAuth2TokenCallback, this has no fallback to ACCESS_TOKEN_ALT_PATTERN.
+        String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
+        String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
+        AccessToken access_token = new AccessToken(token, secret);
+        listener.onAccessToken(access_token);
+        
+    }
+
+    @Override
+    public void onCancel(HttpRequest request) {
+
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, HttpResponse response) {
+        listener.onFailure(response);
+        
+    }
+
+    @Override
+    public void onFinish(HttpRequest request) {
+
+    }
+}

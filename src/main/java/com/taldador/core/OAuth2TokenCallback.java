@@ -1,0 +1,51 @@
+package com.taldador.core;
+
+import com.http.client.core.HttpRequest;
+import com.http.client.core.HttpResponse;
+import com.http.client.core.RequestListener;
+
+/**
+ * Reports to the service-wide tokenListener rather than to a listener supplied for each call.
+ */
+class OAuth2TokenCallback implements RequestListener {
+
+    final OAuthService service;
+
+    OAuth2TokenCallback(OAuthService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onStart(HttpRequest request) {
+
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, HttpResponse response) {
+        String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
+        // Fall back to the alternative access token format
+        if (token == null) {
+            token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_ALT_PATTERN);
+        }
+        // The matched refresh token becomes the AccessToken's secret, which BearerRequest later
+        // uses to refresh.
+        String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
+        AccessToken access_token = new AccessToken(token, secret);
+        service.tokenListener.onAccessToken(access_token);
+    }
+
+    @Override
+    public void onCancel(HttpRequest request) {
+
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, HttpResponse response) {
+        service.tokenListener.onFailure(response);
+    }
+
+    @Override
+    public void onFinish(HttpRequest request) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.taldador.core;
+
+import com.rest.http.client.Response;
+
+/**
+ * Receives the results of an ApiRequest. Success and failure both deliver the raw Response.
+ */
+public interface ResponseCallback {
+   public void onResult(AccessToken accessToken) ;
+   public void onSuccess2(Response response);
+   public void onFailure2(Response response);
+}

@@ -1,0 +1,28 @@
+package com.taldador.core;
+
+public class SignedRequest  extends ApiRequest {
+    
+    private RequestToken token;
+    private OAuth1Service service;
+    
+    public SignedRequest(RequestToken token, OAuth1Service service){
+        this.token = token;
+        this.service = service;
+    }
+    
+    /**
+     * The method string must match the verb actually executed, because it goes into the header
+     * built for this url and these params.
+     */
+    private String extractMatch(String method) {
+        return service.buildAuthorizationHeader(token, url, method, getEncodedParams());
+    }
+    
+    public void post() {
+        executePost(extractMatch("POST"));
+    }
+    
+    public void get() {
+        executeGet(extractMatch("GET"));
+    }
+}
