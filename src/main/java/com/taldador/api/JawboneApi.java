@@ -1,21 +1,27 @@
 package com.taldador.api;
 
 /**
- * Stateless OAuth2Api holding only two fixed endpoint URLs; instances can be shared.
+ * OAuth2Api whose two endpoints hang off the base URL it is given; instances can be shared.
  */
 public class JawboneApi implements OAuth2Api {
     
-    private static final String AUTHORIZATION_URL = "https://jawbone.com/auth/oauth2/auth";
-    private static final String ACCESS_TOKEN_URL = "https://jawbone.com/auth/oauth2/token";
+    private static final String AUTHORIZATION_PATH = "/auth/oauth2/auth";
+    private static final String ACCESS_TOKEN_PATH = "/auth/oauth2/token";
+
+    private final String baseUrl;
+
+    public JawboneApi(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
 
     @Override
     public String getAuthorizationUrl(){
-        return AUTHORIZATION_URL;
+        return baseUrl + AUTHORIZATION_PATH;
     }
 
     @Override
     public String getAccessTokenUrl() {
-        return ACCESS_TOKEN_URL;
+        return baseUrl + ACCESS_TOKEN_PATH;
     }
     
 }

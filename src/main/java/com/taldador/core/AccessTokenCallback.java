@@ -1,18 +1,18 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpRequest;
-import com.http.client.core.HttpResponse;
-import com.http.client.core.RequestListener;
+import com.rest.http.client.HttpRequest;
+import com.rest.http.client.Response;
+import com.rest.http.client.RequestCallback;
 
 /**
  * Handles the access-token reply by parsing token and secret and storing them on the service.
  * Failures go to onFailure, unlike the request-token step.
  */
-class AccessTokenCallback implements RequestListener {
+class AccessTokenCallback implements RequestCallback {
 
-    final OAuth1Service service;
+    final OAuthService service;
 
-    AccessTokenCallback(OAuth1Service service) {
+    AccessTokenCallback(OAuthService service) {
         this.service = service;
     }
 
@@ -24,7 +24,7 @@ class AccessTokenCallback implements RequestListener {
 
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse response) {
+    public void onSuccess(HttpRequest request, Response response) {
         RequestToken requestToken = new RequestToken();
         String responseString = response.getBody();
         requestToken.setToken(service.extractToken(responseString));
@@ -40,7 +40,7 @@ class AccessTokenCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(HttpRequest request, HttpResponse response) {
+    public void onFailure(HttpRequest request, Response response) {
         service.listener.onFailure(response);
     }
 

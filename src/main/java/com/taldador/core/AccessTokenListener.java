@@ -1,6 +1,6 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpResponse;
+import com.rest.http.client.Response;
 
 /**
  * Receives either a new AccessToken or the response of a failed token call.
@@ -8,6 +8,6 @@ import com.http.client.core.HttpResponse;
 public interface AccessTokenListener {
     
     void onAccessToken(AccessToken accessToken);
-    void onFailure(HttpResponse response);
+    void onFailure(Response response);
 
 }

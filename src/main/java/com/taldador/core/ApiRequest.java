@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.http.entity.mime.MultipartEntity;
+
 import com.rest.http.client.HttpRequest;
 import com.rest.http.client.RequestBuilder;
 import com.rest.http.client.Response;
@@ -21,7 +23,7 @@ public class ApiRequest {
 	protected ResponseCallback callback;
 	protected HttpRequest request;
 	private Map<String, String> params;
-	private a.a.b.a.a.h handler;
+	private MultipartEntity handler;
 	private Map<String, String> headers;
 	private boolean authorize = true;
 
@@ -47,7 +49,7 @@ public class ApiRequest {
 	}
 
 	public static BearerRequest createRequestWithParser(String url,
-			AccessToken token, TokenParser parser, ResponseCallback callback) {
+			AccessToken token, OAuthService parser, ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(token, parser);
 		request.initialize(url, callback);
 		return request;
@@ -68,7 +70,7 @@ public class ApiRequest {
 	}
 
 	public static BearerRequest createBasicRequestWithParser(String url,
-			String accessToken, String secret, TokenParser parser,
+			String accessToken, String secret, OAuthService parser,
 			ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(new AccessToken(accessToken,
 				secret), parser);
@@ -108,10 +110,10 @@ public class ApiRequest {
 	}
 
 	private String extractMatch(String line) {
-		return UrlUtils.extractGroup(line, OAuthPatterns.TOKEN_PATTERN);
+		return UrlUtils.extractGroup(line, OAuthService.TOKEN_PATTERN);
 	}
 
-	public void setHandler(a.a.b.a.a.h handler) {
+	public void setHandler(MultipartEntity handler) {
 		this.handler = handler;
 	}
 
@@ -180,7 +182,7 @@ public class ApiRequest {
 	}
 
 	
-	public a.a.b.a.a.h getHandler() {
+	public MultipartEntity getHandler() {
 		return handler;
 	}
 

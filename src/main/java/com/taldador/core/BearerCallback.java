@@ -1,6 +1,6 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpResponse;
+import com.rest.http.client.Response;
 
 class BearerCallback implements AccessTokenListener {
     
@@ -15,7 +15,7 @@ class BearerCallback implements AccessTokenListener {
     @Override
     public void onAccessToken(AccessToken accessToken) {
         // Callers learn of the new token before the request is retried with it.
-        request.callback.onAccessToken(accessToken);
+        request.callback.onResult(accessToken);
         request.setAccessToken(accessToken);
         // Any method other than "POST" is retried as GET.
         if(method.equals("POST")){
@@ -28,7 +28,7 @@ class BearerCallback implements AccessTokenListener {
     
 
     @Override
-    public void onFailure(HttpResponse response) {
-        request.callback.onError(response);
+    public void onFailure(Response response) {
+        request.callback.onFailure2(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpResponse;
+import com.rest.http.client.Response;
 
 public class BearerRequest extends ApiRequest {
     
@@ -38,7 +38,7 @@ public class BearerRequest extends ApiRequest {
     }
     
     @Override
-    public void handleFailure(String method, HttpResponse response) {
+    public void handleFailure(String method, Response response) {
         // Try a single token refresh before reporting the failure
         if(!tokenRequested && accessToken.getSecret() != null && tokenService != null){
             tokenRequested = true;
@@ -47,7 +47,7 @@ public class BearerRequest extends ApiRequest {
             tokenService.refreshAccessToken(accessToken.getSecret(), new BearerCallback(this,method));
         }
         else{
-            callback.onError(response);
+            callback.onFailure2(response);
         }
 
     }

@@ -1,14 +1,14 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpRequest;
-import com.http.client.core.HttpResponse;
-import com.http.client.core.RequestListener;
+import com.rest.http.client.HttpRequest;
+import com.rest.http.client.Response;
+import com.rest.http.client.RequestCallback;
 
 /**
  * Parses an access token and refresh token with the service's patterns, then reports to a listener
  * supplied for each call.
  */
-class OAuth1TokenCallback implements RequestListener {
+class OAuth1TokenCallback implements RequestCallback {
 
     final OAuthService service;
     private final AccessTokenListener listener;
@@ -25,7 +25,7 @@ class OAuth1TokenCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse response) {
+    public void onSuccess(HttpRequest request, Response response) {
         // Unlike OAuth2TokenCallback, this has no fallback to ACCESS_TOKEN_ALT_PATTERN.
         String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
         String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
@@ -40,7 +40,7 @@ class OAuth1TokenCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(HttpRequest request, HttpResponse response) {
+    public void onFailure(HttpRequest request, Response response) {
         listener.onFailure(response);
         
     }

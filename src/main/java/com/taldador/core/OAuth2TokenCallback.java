@@ -1,13 +1,13 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpRequest;
-import com.http.client.core.HttpResponse;
-import com.http.client.core.RequestListener;
+import com.rest.http.client.HttpRequest;
+import com.rest.http.client.Response;
+import com.rest.http.client.RequestCallback;
 
 /**
  * Reports to the service-wide tokenListener rather than to a listener supplied for each call.
  */
-class OAuth2TokenCallback implements RequestListener {
+class OAuth2TokenCallback implements RequestCallback {
 
     final OAuthService service;
 
@@ -21,7 +21,7 @@ class OAuth2TokenCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse response) {
+    public void onSuccess(HttpRequest request, Response response) {
         String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
         // Fall back to the alternative access token format
         if (token == null) {
@@ -40,7 +40,7 @@ class OAuth2TokenCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(HttpRequest request, HttpResponse response) {
+    public void onFailure(HttpRequest request, Response response) {
         service.tokenListener.onFailure(response);
     }
 

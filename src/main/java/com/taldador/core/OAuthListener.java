@@ -1,6 +1,6 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpResponse;
+import com.rest.http.client.Response;
 
 /**
  * onError reports a failed request-token call; onFailure reports a failed access-token call.
@@ -9,6 +9,6 @@ public interface OAuthListener {
 
     void onAuthorized();
     void onTokenReceived(RequestToken requestToken);
-    void onFailure(HttpResponse response);
-    void onError(HttpResponse response);
+    void onFailure(Response response);
+    void onError(Response response);
 }

@@ -1,18 +1,18 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpRequest;
-import com.http.client.core.HttpResponse;
-import com.http.client.core.RequestListener;
+import com.rest.http.client.HttpRequest;
+import com.rest.http.client.Response;
+import com.rest.http.client.RequestCallback;
 
 /**
  * Handles the request-token reply by parsing token and secret from the body and handing them to
  * the service listener. Failures go to onError, not onFailure.
  */
-class RequestTokenCallback implements RequestListener {
+class RequestTokenCallback implements RequestCallback {
 
-    final OAuth1Service service;
+    final OAuthService service;
 
-    RequestTokenCallback(OAuth1Service service) {
+    RequestTokenCallback(OAuthService service) {
         this.service = service;
     }
 
@@ -22,7 +22,7 @@ class RequestTokenCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse response) {
+    public void onSuccess(HttpRequest request, Response response) {
         
         String response_url = response.getBody();
         String token = service.extractToken(response_url);
@@ -37,7 +37,7 @@ class RequestTokenCallback implements RequestListener {
     }
 
     @Override
-    public void onFailure(HttpRequest request, HttpResponse response) {
+    public void onFailure(HttpRequest request, Response response) {
         service.listener.onError(response);
     }
 

@@ -3,9 +3,9 @@ package com.taldador.core;
 public class SignedRequest  extends ApiRequest {
     
     private RequestToken token;
-    private OAuth1Service service;
+    private OAuthService service;
     
-    public SignedRequest(RequestToken token, OAuth1Service service){
+    public SignedRequest(RequestToken token, OAuthService service){
         this.token = token;
         this.service = service;
     }

@@ -1,12 +1,12 @@
 package com.taldador.core;
 
-import com.http.client.core.HttpResponse;
+import com.rest.http.client.Response;
 
 /**
- * Callback shape for a token outcome: the new AccessToken, or the failing HttpResponse.
+ * Callback shape for a token outcome: the new AccessToken, or the failing Response.
  */
 public interface TokenResponseListener {
 
 	 void onAccessToken(AccessToken accessToken);
-	 void onFailure(HttpResponse request);
+	 void onFailure(Response request);
 }
