@@ -31,7 +31,7 @@ public class HttpRequest {
     private int priority;
     private Map<String, String> queryParams;
     private Properties headers;
-    private a.a.b.a.a.h responseHandler;
+    private org.apache.http.entity.mime.MultipartEntity responseHandler;
     private InputStream body;
     /**
      * Counts down in consumeRetry.
@@ -69,7 +69,7 @@ public class HttpRequest {
     /**
      * This also switches the method to POST. A later method setter overrides that.
      */
-    public HttpRequest setResponseHandler(a.a.b.a.a.h responseHandler) {
+    public HttpRequest setResponseHandler(org.apache.http.entity.mime.MultipartEntity responseHandler) {
         this.method = RequestMethod.POST;
         this.responseHandler = responseHandler;
         return this;
@@ -371,7 +371,7 @@ public class HttpRequest {
         return headers;
     }
 
-    public a.a.b.a.a.h getResponseHandler() {
+    public org.apache.http.entity.mime.MultipartEntity getResponseHandler() {
         return responseHandler;
     }
 
