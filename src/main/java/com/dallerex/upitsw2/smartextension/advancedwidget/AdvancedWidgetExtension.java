@@ -10,8 +10,7 @@ import com.dallerex.upitsw2.R;
 import java.util.UUID;
 
 /**
- * Registers the nutrition and banner widgets with the host and keeps one extension key per
- * install.
+ * Registers the watch widgets with the host and keeps one extension key per install.
  */
 public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.extension.util.c.m {
     final Context context;
@@ -50,10 +49,38 @@ public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.ex
             widgets.a(SugarWidget.class);
             widgets.a(UnsaturatedFatWidget.class);
         }
+        if (hostAppInfo.d() >= StepsWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= StepsWidget.MIN_API_REVISION) {
+            widgets.a(ActiveBurnWidget.class);
+            widgets.a(ActiveTimeWidget.class);
+            widgets.a(DistanceWidget.class);
+            widgets.a(LongestActiveWidget.class);
+            widgets.a(LongestIdleWidget.class);
+            widgets.a(MovePercentWidget.class);
+            widgets.a(RestingBurnWidget.class);
+            widgets.a(StepsWidget.class);
+            widgets.a(TotalBurnWidget.class);
+        }
+        if (hostAppInfo.d() >= TotalSleepWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= TotalSleepWidget.MIN_API_REVISION) {
+            widgets.a(AwakeForWidget.class);
+            widgets.a(FellAsleepInWidget.class);
+            widgets.a(InBedForWidget.class);
+            widgets.a(LightSleepWidget.class);
+            widgets.a(SleepPercentWidget.class);
+            widgets.a(SoundSleepWidget.class);
+            widgets.a(TotalSleepWidget.class);
+            widgets.a(WokeUpWidget.class);
+        }
         // BannerMealsWidget is gated on the values BannerMovesWidget inherits, 215 and 34. A host
-        // at 86/34 therefore gets the nutrition widgets only.
+        // at 86/34 therefore gets no banner.
         if (hostAppInfo.d() >= BannerMovesWidget.MIN_API_LEVEL && hostAppInfo.e() >= BannerMovesWidget.MIN_API_REVISION) {
             widgets.a(BannerMealsWidget.class);
+            widgets.a(BannerMovesWidget.class);
+        }
+        if (hostAppInfo.d() >= BannerSleepsWidget.MIN_API_LEVEL && hostAppInfo.e() >= BannerSleepsWidget.MIN_API_REVISION) {
+            widgets.a(BannerSleepsWidget.class);
+        }
+        if (hostAppInfo.d() >= LargeTextWidget.REQUIRED_API_LEVEL && hostAppInfo.e() >= LargeTextWidget.REQUIRED_API_REVISION) {
+            widgets.a(LargeTextWidget.class);
         }
         return widgets;
     }

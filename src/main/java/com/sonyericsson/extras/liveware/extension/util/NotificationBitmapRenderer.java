@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.dallerex.upitsw2.R;
+
 /**
  * Utility class for rendering notifications on bitmaps.
  */
@@ -47,11 +49,11 @@ public class NotificationBitmapRenderer {
         options.inDensity = 160;
         options.inTargetDensity = 160;
         Bitmap focusIcon = BitmapFactory.decodeResource(context.getResources(),
-                DrawableIds.headset_pro_focus_xs_icn, options);
+                R.drawable.headset_pro_focus_xs_icn, options);
         Bitmap okIcon = BitmapFactory.decodeResource(context.getResources(),
-                DrawableIds.headset_pro_ok_icn, options);
+                R.drawable.headset_pro_ok_icn, options);
         Bitmap cancelIcon = BitmapFactory.decodeResource(context.getResources(),
-                DrawableIds.headset_pro_cancel_icn, options);
+                R.drawable.headset_pro_cancel_icn, options);
 
         // Top right focus indicator
         if (focus) {
@@ -78,7 +80,7 @@ public class NotificationBitmapRenderer {
     public static TextPaint createTextPaint(Context context) {
         TextPaint textPaint = new TextPaint();
         final int textSize = context.getResources().getDimensionPixelSize(
-                DimenIds.headset_pro_text_size);
+                R.dimen.headset_pro_text_size);
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(Color.WHITE);

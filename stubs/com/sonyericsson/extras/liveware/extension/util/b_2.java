@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the extension service base class of the watch maker's SmartExtension util library
+ * (obfuscated name b_2). Written from its caller, AdvancedWidgetExtensionService, and from the
+ * first commit's tunnel classes: it handles the host's intents (WatchHost's actions), which
+ * arrive through the extension's receiver (onStartCommand) or relayed by TunnelService
+ * (handleIntent): registration, widget start and stop, control start and stop.
+ */
+package com.sonyericsson.extras.liveware.extension.util;
+
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.sonyericsson.extras.liveware.extension.util.c.m;
+import com.sonyericsson.extras.liveware.extension.util.c.p;
+import com.sonyericsson.extras.liveware.extension.util.e.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class b_2 extends Service {
+    private final Map<Integer, com.sonyericsson.extras.liveware.extension.util.e.a_2> widgets = new HashMap<>();
+    private final Map<String, com.sonyericsson.extras.liveware.extension.util.a.a_2> controls = new HashMap<>();
+    /** The tunnel the host reaches this service through, once one has bound it. */
+    TunnelService tunnelService;
+
+    /** The registration to give the host. */
+    protected abstract m a();
+
+    /** A new control for the given host. */
+    public abstract com.sonyericsson.extras.liveware.extension.util.a.a_2 a(String hostAppPackageName);
+
+    /** Whether the service stays started after it has handled an intent. */
+    protected abstract boolean b();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            handleIntent(intent);
+        }
+        return b() ? START_STICKY : START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new TunnelBinder(this);
+    }
+
+    void setTunnelService(TunnelService tunnelService) {
+        this.tunnelService = tunnelService;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (com.sonyericsson.extras.liveware.extension.util.e.a_2 widget : widgets.values()) {
+            widget.g();
+        }
+        for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
+            control.b();
+        }
+        super.onDestroy();
+    }
+
+    void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        String host = intent.getStringExtra(WatchHost.EXTRA_HOST_PACKAGE);
+        int instanceId = intent.getIntExtra(WatchHost.EXTRA_INSTANCE_ID, 0);
+        if (WatchHost.ACTION_REGISTER.equals(action)) {
+            register(host, new p(intent.getIntExtra(WatchHost.EXTRA_API_LEVEL, 0),
+                    intent.getIntExtra(WatchHost.EXTRA_API_REVISION, 0)));
+        } else if (WatchHost.ACTION_WIDGET_START.equals(action)) {
+            com.sonyericsson.extras.liveware.extension.util.e.a_2 widget =
+                    newWidget(intent.getStringExtra(WatchHost.EXTRA_WIDGET_CLASS), host, instanceId);
+            stopWidget(widgets.put(instanceId, widget));
+            widget.a();
+            widget.b();
+        } else if (WatchHost.ACTION_WIDGET_STOP.equals(action)) {
+            stopWidget(widgets.remove(instanceId));
+        } else if (WatchHost.ACTION_CONTROL_START.equals(action)) {
+            com.sonyericsson.extras.liveware.extension.util.a.a_2 control = a(host);
+            stopControl(controls.put(host, control));
+            control.a();
+        } else if (WatchHost.ACTION_CONTROL_STOP.equals(action)) {
+            stopControl(controls.remove(host));
+        } else {
+            Log.w("ExtensionService", "Unknown host intent: " + action);
+        }
+    }
+
+    private void register(String host, p hostInfo) {
+        m registration = a();
+        ContentValues values = registration.e();
+        values.put("controlApiVersion", registration.a());
+        values.put("widgetApiVersion", registration.b());
+        values.put("sensorApiVersion", registration.d());
+        values.put("controlSupported", registration.a(hostInfo.d(), hostInfo.e()));
+        List<ContentValues> widgetInfo = new ArrayList<>();
+        if (registration.b(hostInfo.d(), hostInfo.e())) {
+            for (Class<?> widgetClass : registration.widgetsFor(this, host, hostInfo).widgetClasses()) {
+                com.sonyericsson.extras.liveware.extension.util.e.a_2 widget = newWidget(widgetClass.getName(), host, 0);
+                ContentValues info = new ContentValues();
+                info.put("className", widgetClass.getName());
+                info.put("name", getString(widget.l()));
+                info.put("previewUri", g.a(this, widget.k()));
+                info.put("apiLevel", widget.i());
+                info.put("apiRevision", widget.j());
+                widgetInfo.add(info);
+            }
+        }
+        WatchHost.get(this).registered(values, widgetInfo);
+    }
+
+    private com.sonyericsson.extras.liveware.extension.util.e.a_2 newWidget(String className, String host, int instanceId) {
+        try {
+            return (com.sonyericsson.extras.liveware.extension.util.e.a_2) Class.forName(className)
+                    .getConstructor(b.class).newInstance(new b(this, host, instanceId));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot build widget " + className, e);
+        }
+    }
+
+    private static void stopWidget(com.sonyericsson.extras.liveware.extension.util.e.a_2 widget) {
+        if (widget != null) {
+            widget.g();
+        }
+    }
+
+    private static void stopControl(com.sonyericsson.extras.liveware.extension.util.a.a_2 control) {
+        if (control != null) {
+            control.b();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the widget class list of the watch maker's SmartExtension util library (obfuscated
+ * name c.n): the widget classes an extension registers with a host. Written from its caller,
+ * AdvancedWidgetExtension.
+ */
+package com.sonyericsson.extras.liveware.extension.util.c;
+
+import com.sonyericsson.extras.liveware.extension.util.e.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class n {
+    private final List<Class<? extends a_2>> widgetClasses = new ArrayList<>();
+
+    /** Adds a widget class. */
+    public void a(Class<? extends a_2> widgetClass) {
+        widgetClasses.add(widgetClass);
+    }
+
+    /** The widget classes in the order they were added. */
+    public List<Class<? extends a_2>> widgetClasses() {
+        return widgetClasses;
+    }
+}

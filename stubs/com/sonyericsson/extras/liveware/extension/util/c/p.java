@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the host application info of the watch maker's SmartExtension util library
+ * (obfuscated name c.p): the widget API level d() and its revision e() of the host that asks the
+ * extension to register. Written from its caller, AdvancedWidgetExtension.
+ */
+package com.sonyericsson.extras.liveware.extension.util.c;
+
+public class p {
+    private final int widgetApiLevel;
+    private final int widgetApiRevision;
+
+    public p(int widgetApiLevel, int widgetApiRevision) {
+        this.widgetApiLevel = widgetApiLevel;
+        this.widgetApiRevision = widgetApiRevision;
+    }
+
+    /** The host's widget API level. */
+    public int d() {
+        return widgetApiLevel;
+    }
+
+    /** The host's widget API revision. */
+    public int e() {
+        return widgetApiRevision;
+    }
+}
