@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taldador.core.n;
-import com.taldador.core.q;
-import com.b.a.a.g;
+import com.taldador.core.AccessToken;
+import com.taldador.core.ResponseCallback;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.GoalsSummary;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -16,7 +16,7 @@ import com.dallerex.upitsw2.utils.DebugLog;
  * Mirrors the user's goals into both preferences and a single row per xid. Both copies are filled
  * from the same getters, so a new goal needs adding in both places.
  */
-class GoalsSyncListener implements q {
+class GoalsSyncListener implements ResponseCallback {
 
     private final UpItPreferences preferences;
     final UpItProContentProvider provider;
@@ -31,40 +31,40 @@ class GoalsSyncListener implements q {
      * with the same token object.
      */
     @Override
-    public void a(n token) {
+    public void onResult(AccessToken token) {
         //saving token to prefs
-        UpItPreferences upItPrefs = new UpItPreferences(provider.context);
-        upItPrefs.setAccessToken(provider.context, token.a());
-        upItPrefs.setRefreshToken(provider.context, token.b());
+        UpItPreferences upItPrefs = new UpItPreferences(provider.mContext);
+        upItPrefs.setAccessToken(provider.mContext, token.getToken());
+        upItPrefs.setRefreshToken(provider.mContext, token.getSecret());
 
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
-        provider.oauthToken = token;
+        provider.setOAuthToken(token);
     }
 
     @Override
-    public void a(g response)
+    public void onSuccess2(Response response)
     {
-        DebugLog.debugLog("into","final on success: " + response.b());
+        DebugLog.debugLog("into","final on success: " + response.getBody());
         try {
             JSONObject json;
-            json = new JSONObject(response.b());
+            json = new JSONObject(response.getBody());
 
                     GoalsSummary goals = new GoalsSummary(json);
                     // If GoalsSummary throws while parsing, neither preferences nor the row
                     // change. Once parsing succeeds, all preferences are written before the row.
-                    preferences.setUserXid(provider.context, goals.getUserXid());
-                    preferences.setMoveStepsGoal(provider.context, goals.getMoveSteps());
-                    preferences.setSleepTotalGoal(provider.context, goals.getSleepTotal());
-                    preferences.setBodyWeightGoal(provider.context, goals.getBodyWeight());
-                    preferences.setEatSatFatGoal(provider.context, goals.getEatSatFat());
-                    preferences.setEatSodiumGoal(provider.context, goals.getEatSodium());
-                    preferences.setEatSodiumGoal2(provider.context, goals.getEatCarbs());
-                    preferences.setEatCholesterolGoal(provider.context, goals.getEatCholesterol());
-                    preferences.setEatFiberGoal(provider.context, goals.getEatFiber());
-                    preferences.setEatProteinGoal(provider.context, goals.getEatProtein());
-                    preferences.setEatCalciumGoal(provider.context, goals.getEatCalcium());
-                    preferences.setEatSugarGoal(provider.context, goals.getEatSugar());
-                    preferences.setEatUnsatFatGoal(provider.context, goals.getEatUnsatFat());
+                    preferences.setUserXid(provider.mContext, goals.getUserXid());
+                    preferences.setMoveStepsGoal(provider.mContext, goals.getMoveSteps());
+                    preferences.setSleepTotalGoal(provider.mContext, goals.getSleepTotal());
+                    preferences.setBodyWeightGoal(provider.mContext, goals.getBodyWeight());
+                    preferences.setEatSatFatGoal(provider.mContext, goals.getEatSatFat());
+                    preferences.setEatSodiumGoal(provider.mContext, goals.getEatSodium());
+                    preferences.setEatSodiumGoal2(provider.mContext, goals.getEatCarbs());
+                    preferences.setEatCholesterolGoal(provider.mContext, goals.getEatCholesterol());
+                    preferences.setEatFiberGoal(provider.mContext, goals.getEatFiber());
+                    preferences.setEatProteinGoal(provider.mContext, goals.getEatProtein());
+                    preferences.setEatCalciumGoal(provider.mContext, goals.getEatCalcium());
+                    preferences.setEatSugarGoal(provider.mContext, goals.getEatSugar());
+                    preferences.setEatUnsatFatGoal(provider.mContext, goals.getEatUnsatFat());
 
                     ContentValues values = new ContentValues();
 
@@ -86,15 +86,15 @@ class GoalsSyncListener implements q {
 
                     // Upsert keyed on xid, so repeated syncs rewrite the same row instead of
                     // adding new ones.
-                    if (UpItProContentProvider.database.count("goals_table", new String[] {"xid"},
+                    if (UpItProContentProvider.database.queryCount2("goals_table", new String[] {"xid"},
                             "xid = ?", new String[] {goals.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insert(103, values);
+                        UpItProContentProvider.database.insertRow(103, values);
                     else
-                        UpItProContentProvider.database.update(103, values,
+                        UpItProContentProvider.database.updateRows(103, values,
                                 "xid = ?", new String[] {goals.getUserXid()});
 
                     // Not reached on JSONException, so a malformed response signals no change.
-                    provider.onChange(103);
+                    provider.sendRefreshBroadcast(103);
 
         } catch (
                 JSONException e
@@ -109,14 +109,14 @@ class GoalsSyncListener implements q {
      * change 103 is still signalled.
      */
     @Override
-    public void b(g failureResponse) {
-        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.b());
+    public void onFailure2(Response failureResponse) {
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create defaults records for goals column
 
-        provider.addGoalRecord(preferences.getUserXid(provider.context));
+        provider.addGoalRecord(preferences.getUserXid(provider.mContext));
 
-        provider.onChange(103);
+        provider.sendRefreshBroadcast(103);
 
     }
 }

@@ -234,10 +234,10 @@ class MealsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             case 3:
                 if (cursor.moveToFirst()) {
 
-                    x_polyunsaturatedFat = cursor.getDouble(cursor.getColumnIndex("details_iron"));
-                    x_fat = cursor.getDouble(cursor.getColumnIndex("details_calcium"));
-                    x_monounsaturatedFat = cursor.getDouble(cursor.getColumnIndex("details_vitamin_c"));
-                    x_potassium = cursor.getDouble(cursor.getColumnIndex("details_vitamin_a"));
+                    x_polyunsaturatedFat = cursor.getDouble(cursor.getColumnIndex("details_polyunsaturated_fat"));
+                    x_fat = cursor.getDouble(cursor.getColumnIndex("details_fat"));
+                    x_monounsaturatedFat = cursor.getDouble(cursor.getColumnIndex("details_monounsaturated_fat"));
+                    x_potassium = cursor.getDouble(cursor.getColumnIndex("details_potassium"));
                 }
                 item.setViewVisibility(R.id.widget_item_body_grid, View.VISIBLE);
                 item.setViewVisibility(R.id.widget_item_body_graph, View.GONE);

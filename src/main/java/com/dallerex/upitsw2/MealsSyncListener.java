@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taldador.core.n;
-import com.taldador.core.q;
-import com.b.a.a.g;
+import com.taldador.core.AccessToken;
+import com.taldador.core.ResponseCallback;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.MealsSummary;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -16,7 +16,7 @@ import com.dallerex.upitsw2.utils.DebugLog;
  * Handles the outcome of a meals request for one date and mirrors the result into the local store
  * under that date and the user's xid.
  */
-class MealsSyncListener implements q {
+class MealsSyncListener implements ResponseCallback {
 
     /**
      * Used as the key for the placeholder row, the delete and every count and update match. Rows
@@ -39,28 +39,28 @@ class MealsSyncListener implements q {
      * with the same token object.
      */
     @Override
-    public void a(n token) {
+    public void onResult(AccessToken token) {
         //saving token to prefs
-        UpItPreferences upItPrefs = new UpItPreferences(provider.context);
-        upItPrefs.setAccessToken(provider.context, token.a());
-        upItPrefs.setRefreshToken(provider.context, token.b());
+        UpItPreferences upItPrefs = new UpItPreferences(provider.mContext);
+        upItPrefs.setAccessToken(provider.mContext, token.getToken());
+        upItPrefs.setRefreshToken(provider.mContext, token.getSecret());
 
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
-        provider.oauthToken = token;
+        provider.setOAuthToken(token);
     }
 
     @Override
-    public void a(g response)
+    public void onSuccess2(Response response)
     {
-        DebugLog.debugLog(provider.TAG,"final on success: " + response.b());
+        DebugLog.debugLog(provider.TAG,"final on success: " + response.getBody());
         try {
             JSONObject json;
-            json = new JSONObject(response.b());
+            json = new JSONObject(response.getBody());
 
             MealsSummary meals = new MealsSummary(json);
             // Saved before any row is written. The failure path reads this xid back from
             // preferences.
-            preferences.setUserXid(provider.context, meals.getUserXid());
+            preferences.setUserXid(provider.mContext, meals.getUserXid());
 
             // An empty day still gets one row with size 0. It is inserted only when no row exists
             // for this date and user, so repeated empty syncs add no duplicates.
@@ -71,14 +71,14 @@ class MealsSyncListener implements q {
                 values.put("size", meals.getSize());
                 values.put("date", date);
 
-                if (UpItProContentProvider.database.count("meals_table", new String[]{"user_xid"},
+                if (UpItProContentProvider.database.queryCount2("meals_table", new String[]{"user_xid"},
                         "date = ? AND user_xid = ? ", new String[]{date, meals.getUserXid()}) == 0)
-                    UpItProContentProvider.database.insert(104, values);
+                    UpItProContentProvider.database.insertRow(104, values);
             } else
 
             {
                 //deleting old meals summary records
-                UpItProContentProvider.database.delete(104,
+                UpItProContentProvider.database.deleteRows(104,
                         "date = ? AND user_xid = ? ",
                         new String[]{date, meals.getUserXid()});
 
@@ -130,12 +130,12 @@ class MealsSyncListener implements q {
 
                     DebugLog.debugLog(provider.TAG, "meals.xid(i) = " + meals.getXid(i) + " meals.user_xid() = " + meals.getUserXid());
 
-                    if (UpItProContentProvider.database.count("meals_table", new String[]{"user_xid"},
+                    if (UpItProContentProvider.database.queryCount2("meals_table", new String[]{"user_xid"},
                             "date = ? AND xid = ? AND user_xid = ? ",
                             new String[]{date, meals.getXid(i), meals.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insert(104, values);
+                        UpItProContentProvider.database.insertRow(104, values);
                     else
-                        UpItProContentProvider.database.update(104, values,
+                        UpItProContentProvider.database.updateRows(104, values,
                                 "date = ? AND xid = ? AND user_xid = ? ",
                                 new String[]{date, meals.getXid(i), meals.getUserXid()});
 
@@ -144,7 +144,7 @@ class MealsSyncListener implements q {
             }
             // Reached from both branches but not when parsing fails, so a JSONException leaves the
             // table unchanged and signals no change.
-            provider.onChange(104);
+            provider.sendRefreshBroadcast(104);
 
         } catch (
                 JSONException e
@@ -159,13 +159,13 @@ class MealsSyncListener implements q {
      * preferences. That xid may come from an earlier successful sync.
      */
     @Override
-    public void b(g failureResponse) {
-        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.b());
+    public void onFailure2(Response failureResponse) {
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create a default meals record for the date
 
-        provider.addMealForDate(preferences.getUserXid(provider.context), date);
-        provider.onChange(104);
+        provider.addMealForDate(preferences.getUserXid(provider.mContext), date);
+        provider.sendRefreshBroadcast(104);
 
     }
 }

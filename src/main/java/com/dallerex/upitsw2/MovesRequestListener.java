@@ -2,9 +2,9 @@ package com.dallerex.upitsw2;
 
 import android.content.ContentValues;
 
-import com.taldador.core.n;
-import com.taldador.core.q;
-import com.b.a.a.g;
+import com.taldador.core.AccessToken;
+import com.taldador.core.ResponseCallback;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.MovesData;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles one moves request for the date given at construction. On success it writes a single row
  * per date; on failure it adds a record through the provider instead.
  */
-class MovesRequestListener implements q {
+class MovesRequestListener implements ResponseCallback {
 
     final UpItProContentProvider provider;
     private final UpItPreferences preferences;
@@ -34,26 +34,26 @@ class MovesRequestListener implements q {
      * copies match.
      */
     @Override
-    public void a(n accessToken) {
-        UpItPreferences upitPreferences = new UpItPreferences(provider.context);
-        upitPreferences.setAccessToken(provider.context, accessToken.a());
-        upitPreferences.setRefreshToken(provider.context, accessToken.b());
+    public void onResult(AccessToken accessToken) {
+        UpItPreferences upitPreferences = new UpItPreferences(provider.mContext);
+        upitPreferences.setAccessToken(provider.mContext, accessToken.getToken());
+        upitPreferences.setRefreshToken(provider.mContext, accessToken.getSecret());
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
-        UpItProContentProvider.oauthToken = accessToken;
+        provider.setOAuthToken(accessToken);
     }
 
     @Override
-    public void a(g result) {
-        DebugLog.debugLog(provider.TAG, "final on success: " + result.b());
+    public void onSuccess2(Response result) {
+        DebugLog.debugLog(provider.TAG, "final on success: " + result.getBody());
 
         try {
-            JSONObject obj = new JSONObject(result.b());
+            JSONObject obj = new JSONObject(result.getBody());
             MovesData moves = new MovesData(obj);
             DebugLog.debugLog(provider.TAG, "moves.size() = " + moves.getSize());
 
             // The user xid is saved before the row is built, so it is kept even when the database
             // write below fails.
-            preferences.setUserXid(this.provider.context, moves.getUserXid());
+            preferences.setUserXid(this.provider.mContext, moves.getUserXid());
 
             ContentValues initialValues = new ContentValues();
 
@@ -90,6 +90,7 @@ class MovesRequestListener implements q {
             initialValues.put("bg_calories", moves.getBgCalories());
 
             initialValues.put("wo_calories", moves.getWoCalories());
+            initialValues.put("wo_longest", moves.getWoLongest());
             initialValues.put("wo_time", moves.getWoTime());
             initialValues.put("wo_active_time", moves.getWoActiveTime());
             initialValues.put("wo_count", moves.getWoCount());
@@ -125,11 +126,11 @@ class MovesRequestListener implements q {
     }
 
     @Override
-    public void b(g result) {
+    public void onFailure2(Response result) {
         // ...the request has failed.
-        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.b());
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.getBody());
         // The failure path still adds a record for this date before broadcasting 101.
-        this.provider.addMoveRecord(preferences.getUserXid(provider.context), date);
+        this.provider.addMoveRecord(preferences.getUserXid(provider.mContext), date);
 
         provider.sendRefreshBroadcast(101);
     }

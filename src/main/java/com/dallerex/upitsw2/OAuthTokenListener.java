@@ -1,12 +1,12 @@
 package com.dallerex.upitsw2;
 
-import com.taldador.core.m;
-import com.taldador.core.n;
-import com.b.a.a.g;
+import com.taldador.core.AccessTokenListener;
+import com.taldador.core.AccessToken;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
-class OAuthTokenListener implements m {
+class OAuthTokenListener implements AccessTokenListener {
 
     final UpItProContentProvider provider;
 
@@ -19,11 +19,11 @@ class OAuthTokenListener implements m {
      * listeners, this leaves UpItProContentProvider.oauthToken unchanged.
      */
     @Override
-    public void a(n token) {
+    public void onAccessToken(AccessToken token) {
         // Store the received access and refresh tokens
-        UpItPreferences upitPreferences = new UpItPreferences(provider.context);
-        upitPreferences.setAccessToken(provider.context, token.a());
-        upitPreferences.setRefreshToken(provider.context, token.b());
+        UpItPreferences upitPreferences = new UpItPreferences(provider.mContext);
+        upitPreferences.setAccessToken(provider.mContext, token.getToken());
+        upitPreferences.setRefreshToken(provider.mContext, token.getSecret());
         DebugLog.debugLog(provider.TAG, "onOAuthAccessTokenReceived() is called");
     }
 
@@ -31,7 +31,7 @@ class OAuthTokenListener implements m {
      * Only logs, so previously stored tokens stay as they were.
      */
     @Override
-    public void a(g t) {
+    public void onFailure(Response t) {
         DebugLog.debugLog(provider.TAG, "onAccessTokenRequestFailed()");
     }
 }

@@ -54,7 +54,7 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
 
                     // The key is today's yyyyMMdd date from the device clock at write time,
                     // together with this task's xid.
-                    UpItProContentProvider.database.update(102, values, "date = ? AND xid = ? ",
+                    UpItProContentProvider.database.updateRows(102, values, "date = ? AND xid = ? ",
                             new String[] {String.format("%tF", Calendar.getInstance()).replace("-", ""), xid});
                     // Invoked on the worker thread, once per successful URL. No provider change is
                     // signalled in this class.

@@ -2,9 +2,9 @@ package com.dallerex.upitsw2;
 
 import android.content.ContentValues;
 
-import com.taldador.core.n;
-import com.taldador.core.q;
-import com.b.a.a.g;
+import com.taldador.core.AccessToken;
+import com.taldador.core.ResponseCallback;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.SleepsData;
 import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles one sleeps request for a date. The response may hold several entries, and each is stored
  * as its own row keyed on date, xid and user_xid.
  */
-class SleepsRequestListener implements q {
+class SleepsRequestListener implements ResponseCallback {
 
     final UpItProContentProvider provider;
     private final UpItPreferences preferences;
@@ -35,21 +35,21 @@ class SleepsRequestListener implements q {
      * the new values.
      */
     @Override
-    public void a(n accessToken) {
-        preferences.setAccessToken(provider.context, accessToken.a());
-        preferences.setRefreshToken(provider.context, accessToken.b());
+    public void onResult(AccessToken accessToken) {
+        preferences.setAccessToken(provider.mContext, accessToken.getToken());
+        preferences.setRefreshToken(provider.mContext, accessToken.getSecret());
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
-        UpItProContentProvider.oauthToken = accessToken;
+        provider.setOAuthToken(accessToken);
     }
 
     @Override
-    public void a(g result) {
-        DebugLog.debugLog(provider.TAG, "updateSleeps() onSuccess() : " + result.b());
+    public void onSuccess2(Response result) {
+        DebugLog.debugLog(provider.TAG, "updateSleeps() onSuccess() : " + result.getBody());
 
         try {
-            JSONObject obj = new JSONObject(result.b());
+            JSONObject obj = new JSONObject(result.getBody());
             SleepsData sleeps = new SleepsData(obj);
-            preferences.setUserXid(this.provider.context, sleeps.getUserXid());
+            preferences.setUserXid(this.provider.mContext, sleeps.getUserXid());
             // With no entries only addSleepRecord runs, and unlike the other paths no refresh
             // broadcast is sent.
             if (sleeps.getSize() != 0) {
@@ -156,7 +156,7 @@ class SleepsRequestListener implements q {
                 // One broadcast goes out after every entry has been handled, not one per entry.
                 this.provider.sendRefreshBroadcast(102);
             } else
-                this.provider.addSleepRecord(preferences.getUserXid(provider.context), date);
+                this.provider.addSleepRecord(preferences.getUserXid(provider.mContext), date);
 
         } catch (JSONException e) {
             // Nothing after the failing call runs, so no broadcast is sent from here.
@@ -165,11 +165,11 @@ class SleepsRequestListener implements q {
     }
 
     @Override
-    public void b(g result) {
+    public void onFailure2(Response result) {
         // ...the request has failed.
-        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.b());
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.getBody());
         // The failure path still adds a record for this date before broadcasting 102.
-        this.provider.addSleepRecord(preferences.getUserXid(provider.context), date);
+        this.provider.addSleepRecord(preferences.getUserXid(provider.mContext), date);
 
         provider.sendRefreshBroadcast(102);
     }

@@ -49,9 +49,9 @@ class SnapshotImageTask extends AsyncTask<String, Integer, Void> {
                     // The key is today's date in the device's default time zone. %tF yields
                     // yyyy-MM-dd, and removing the dashes leaves the eight-digit yyyyMMdd form.
                     // The date is taken when the download finishes, not when the task started.
-                    UpItProContentProvider.database.update(101, values, "date = ?", new String[] {String.format("%tF", Calendar.getInstance()).replace("-", "")});
+                    UpItProContentProvider.database.updateRows(101, values, "date = ?", new String[] {String.format("%tF", Calendar.getInstance()).replace("-", "")});
 
-                    provider.onChange(101);            }
+                    provider.sendRefreshBroadcast(101);            }
 
                 // stop after the first URL that was requested without an exception
                 return null;

@@ -20,8 +20,9 @@ import java.util.Calendar;
 import com.taldador.api.JawboneApi;
 import com.taldador.core.AccessToken;
 import com.taldador.core.ApiRequest;
-import com.taldador.client.OAuthRequest;
-import com.taldador.client.OAuthService;
+import com.taldador.core.BearerRequest;
+import com.taldador.core.OAuthRequest;
+import com.taldador.core.OAuthService;
 import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -49,7 +50,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 															" scope = " + serviceUpItProOAuth20.getScope());
 			return serviceUpItProOAuth20;
 		}else{			
-				serviceUpItProOAuth20 = OAuthRequest.create(new JawboneApi(),
+				serviceUpItProOAuth20 = OAuthRequest.create(new JawboneApi(mPref.getJawboneUrl(mContext)),
 						  mPref.getClientId(),
 						  mPref.getClientSecret(),
 						  new OAuthTokenListener(this)
@@ -57,7 +58,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				return serviceUpItProOAuth20;			
 		}	
 	}
-	private void requestPath(String path) {
+	void requestPath(String path) {
 		new SnapshotImageTask(this).execute(mPref.getJawboneUrl(mContext) + path);
 	}
 	// Updates the sleeps_table with the manual sleep image
@@ -81,7 +82,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		}
 	}
 	// Add entry ONLY if it does not currently exist
-	private void addMoveRecord(String xid, String date) {
+	void addMoveRecord(String xid, String date) {
 		ContentValues initial_values = new ContentValues();
         initial_values.put("user_xid", xid);
         initial_values.put("size", 0);
@@ -103,7 +104,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	 * Only 101, 102 and 104 have a broadcast. Any other index, such as the 100 and 103 passed by
 	 * addMealRecord and addGoalRecord, sends nothing.
 	 */
-	private void sendRefreshBroadcast(int index) {
+	void sendRefreshBroadcast(int index) {
         switch(index) {
         case 101: {
         	Intent sendIntent = new Intent(this.getContext(), MovesWidgetProvider.class);
@@ -131,15 +132,15 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	 * provider set as the task's callback.
 	 */
 	final void loadSleepImage(String pathString, String sleep_xid, Integer time_created, Integer time_completed) {
-		SleepImageAsync sleepsAsync = new SleepImageAsync(this, sleep_xid, time_created, time_completed);
+		SleepsImageTask sleepsAsync = new SleepsImageTask(this, sleep_xid, time_created, time_completed);
 		sleepsAsync.callback = this;
 		sleepsAsync.execute(mPref.getJawboneUrl(mContext) + pathString);
 	}
 	
-	private void getUserImage2(String blobPath) {
+	void getUserImage2(String blobPath) {
 		DebugLog.debugLog(TAG, "getUserImage() url = " +
 		 mPref.getJawboneUrl(mContext) + blobPath);
-		UserImageAsync handlerUser = new UserImageAsync(this);		
+		UserImageTask handlerUser = new UserImageTask(this);		
 		handlerUser.execute(mPref.getJawboneUrl(mContext) + blobPath);
 	}
 	// Add entry ONLY if it does not currently exist
@@ -183,7 +184,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		ContentValues nvs = new ContentValues();
 		nvs.put("xid", xid);
        
-		int count = database.queryCount2("meals_table",
+		int count = database.queryCount2("user_table",
 				new String[] { "xid" }, 
 				"xid = ? ", new String[] {xid});
 			
@@ -227,48 +228,48 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		DebugLog.debugLog(TAG, "updateMoves() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-		ApiRequest req = ApiRequest.createRequestWithParser("https://jawbone.com/nudge/api/v.1.0/users/@me/moves" +
+		BearerRequest req = ApiRequest.createRequestWithParser(mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/moves" +
 				"?date=" + date,
 				getOAuthToken(), getOAuthService(), 
 				new MovesRequestListener(this,	pref, date));
-		req.execute();
+		req.getAuthorized();
 	}
 	private void updateSleeps2() {
 		DebugLog.debugLog(TAG, "updateSleeps() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-		ApiRequest req = ApiRequest.createRequestWithParser(
-				"https://jawbone.com/nudge/api/v.1.0/users/@me/sleeps" + "?date=" + date,
+		BearerRequest req = ApiRequest.createRequestWithParser(
+				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/sleeps" + "?date=" + date,
 				getOAuthToken(), getOAuthService(), 
 				new SleepsRequestListener(this, pref, date));
-		req.execute();
+		req.getAuthorized();
 	}
 	private void updateMeals2() {
 			DebugLog.debugLog(TAG, "updateMeals() is called");
 			UpItPreferences pref = new UpItPreferences(mContext);
 			String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-			ApiRequest req = ApiRequest.createRequestWithParser(
-					"https://jawbone.com/nudge/api/v.1.0/users/@me/meals" + "?date=" + date, 
+			BearerRequest req = ApiRequest.createRequestWithParser(
+					mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/meals" + "?date=" + date, 
 					getOAuthToken(), getOAuthService(),
 					new MealsSyncListener(this, pref, date));
-			req.execute();
+			req.getAuthorized();
 	}
 	private void updateUser2() {
 		DebugLog.debugLog(TAG, "updateUser() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
-		ApiRequest req = ApiRequest.createRequestWithParser(
-				"https://jawbone.com/nudge/api/v.1.0/users/@me",
+		BearerRequest req = ApiRequest.createRequestWithParser(
+				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me",
 				getOAuthToken(), getOAuthService(), 
 				new UserSyncListener(this, pref));
-		req.execute();
+		req.getAuthorized();
 	}
 	private void updateGoals2() {
 		DebugLog.debugLog(TAG, "updateGoals() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
-		ApiRequest req = ApiRequest.createRequestWithParser(
-				"https://jawbone.com/nudge/api/v.1.0/users/@me/goals", getOAuthToken(), getOAuthService(),
+		BearerRequest req = ApiRequest.createRequestWithParser(
+				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/goals", getOAuthToken(), getOAuthService(),
 				new GoalsSyncListener(this, pref));
-		req.execute();
+		req.getAuthorized();
 	}
 	@Override
 	public boolean onCreate() {
@@ -317,7 +318,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         	}
         	case 100: {
             	database.checkUserProjection(null);
-            	String selectQuery = "SELECT  * FROM sleeps_table";
+            	String selectQuery = "SELECT  * FROM user_table";
             	DebugLog.debugLog(TAG, "selectQuery = " + selectQuery );
             	SQLiteDatabase db = database.getWritableDatabase();
         		Cursor cur0 = db.rawQuery(selectQuery, null);
@@ -432,7 +433,11 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 						"SUM(details_iron) AS details_iron, " +
 						"SUM(details_calcium) AS details_calcium, " +
 						"SUM(details_vitamin_c) AS details_vitamin_c, " +
-						"SUM(details_vitamin_a) AS details_vitamin_a" +
+						"SUM(details_vitamin_a) AS details_vitamin_a, " +
+						"SUM(details_polyunsaturated_fat) AS details_polyunsaturated_fat, " +
+						"SUM(details_fat) AS details_fat, " +
+						"SUM(details_monounsaturated_fat) AS details_monounsaturated_fat, " +
+						"SUM(details_potassium) AS details_potassium" +
 	                     " FROM meals_table" + 
 	                     " WHERE date = \"" +
 	                    date + "\"";    	                                	                  
@@ -529,7 +534,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	    // is negative when the matched width exceeds bmp2's width.
 	    float xMargin = ( (bmp2.getWidth() - ((float) bmp2.getHeight() / bmp1.getHeight()) * bmp1.getWidth())/2);
 	    float width = ((float) bmp2.getHeight() / bmp1.getHeight()) * bmp1.getWidth();
-	    Bitmap newBitmap = Bitmap.createScaledBitmap(bmp1,  bmp2.getHeight(), (int) width, true);
+	    Bitmap newBitmap = Bitmap.createScaledBitmap(bmp1, (int) width, bmp2.getHeight(), true);
 	    Canvas canvas = new Canvas(bmOverlay);
 	    canvas.drawBitmap(newBitmap, xMargin, 0 , null);
 	    canvas.drawBitmap(bmp2, new Matrix(), null);

@@ -44,13 +44,13 @@ class UserImageTask extends AsyncTask<String, Integer, Void> {
                 {
                     // The xid is read from preferences at write time, so it follows whatever
                     // UserSyncListener stored last.
-                    UpItPreferences prefs = new UpItPreferences(provider.context);
+                    UpItPreferences prefs = new UpItPreferences(provider.mContext);
                     ContentValues values = new ContentValues();
 
                     values.put("image_png", EntityUtils.toByteArray(response.getEntity()));
-                    UpItProContentProvider.database.update(100, values, "xid = ?", new String[] {prefs.getUserXid(provider.context)});
+                    UpItProContentProvider.database.updateRows(100, values, "xid = ?", new String[] {prefs.getUserXid(provider.mContext)});
 
-                    provider.onChange(100);
+                    provider.sendRefreshBroadcast(100);
                 }
 
             } catch (ClientProtocolException e) {

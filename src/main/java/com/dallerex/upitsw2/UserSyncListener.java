@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taldador.core.n;
-import com.taldador.core.q;
-import com.b.a.a.g;
+import com.taldador.core.AccessToken;
+import com.taldador.core.ResponseCallback;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.UserProfile;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -15,7 +15,7 @@ import com.dallerex.upitsw2.utils.DebugLog;
 /**
  * Stores the user profile in preferences and keeps one row per user xid.
  */
-class UserSyncListener implements q {
+class UserSyncListener implements ResponseCallback {
 
     private final UpItPreferences preferences;
     final UpItProContentProvider provider;
@@ -30,30 +30,30 @@ class UserSyncListener implements q {
      * with the same token object.
      */
     @Override
-    public void a(n token) {
+    public void onResult(AccessToken token) {
         //saving token to prefs
-        UpItPreferences upItPrefs = new UpItPreferences(provider.context);
-        upItPrefs.setAccessToken(provider.context, token.a());
-        upItPrefs.setRefreshToken(provider.context, token.b());
+        UpItPreferences upItPrefs = new UpItPreferences(provider.mContext);
+        upItPrefs.setAccessToken(provider.mContext, token.getToken());
+        upItPrefs.setRefreshToken(provider.mContext, token.getSecret());
 
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
-        provider.oauthToken = token;
+        provider.setOAuthToken(token);
     }
 
     @Override
-    public void a(g response)
+    public void onSuccess2(Response response)
     {
-        DebugLog.debugLog("into","final on success: " + response.b());
+        DebugLog.debugLog("into","final on success: " + response.getBody());
         try {
             JSONObject json;
-            json = new JSONObject(response.b());
+            json = new JSONObject(response.getBody());
 
             // Preferences are written before the row. As a result, the xid that UserImageTask
             // later reads from preferences matches this profile's row.
             UserProfile user = new UserProfile(json);
-                    preferences.setUserXid(provider.context, user.getUserXid());
-                    preferences.setFirstName(provider.context, user.getFirstName());
-                    preferences.setLastName(provider.context, user.getLastName());
+                    preferences.setUserXid(provider.mContext, user.getUserXid());
+                    preferences.setFirstName(provider.mContext, user.getFirstName());
+                    preferences.setLastName(provider.mContext, user.getLastName());
 
                     ContentValues values = new ContentValues();
 
@@ -66,14 +66,15 @@ class UserSyncListener implements q {
 
                     // Upsert keyed on xid. These values carry no image_png column; within these
                     // files, only UserImageTask writes that column.
-                    if (UpItProContentProvider.database.count("user_table", new String[] {"xid"},
+                    if (UpItProContentProvider.database.queryCount2("user_table", new String[] {"xid"},
                             "xid = ?", new String[] {user.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insert(100, values);
+                        UpItProContentProvider.database.insertRow(100, values);
                     else
-                        UpItProContentProvider.database.update(100, values,
+                        UpItProContentProvider.database.updateRows(100, values,
                                 "xid = ?", new String[] {user.getUserXid()});
 
-                    provider.onChange(100);
+                    provider.getUserImage2(user.getImageUrl());
+                    provider.sendRefreshBroadcast(100);
 
         } catch (
                 JSONException e
@@ -88,14 +89,14 @@ class UserSyncListener implements q {
      * 100 is still signalled.
      */
     @Override
-    public void b(g failureResponse) {
-        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.b());
+    public void onFailure2(Response failureResponse) {
+        DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create defaults records for user info column
 
-        provider.addMealRecord(preferences.getUserXid(provider.context));
+        provider.addMealRecord(preferences.getUserXid(provider.mContext));
 
-        provider.onChange(100);
+        provider.sendRefreshBroadcast(100);
 
     }
 }

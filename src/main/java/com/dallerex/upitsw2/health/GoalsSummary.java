@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.health;
 
-import a.a.a.b.aj;
+import org.apache.commons.lang.StringUtils;
 
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -31,7 +31,7 @@ public class GoalsSummary {
 
     /**
      * Parses one goals response. Every goal starts at UpItDatabaseHelper.INVALID_ID and userXid at
-     * "n/a", so a key that is missing, or that aj.d does not accept, keeps that default. A
+     * "n/a", so a key that is missing, or that StringUtils.isNotEmpty does not accept, keeps that default. A
      * JSONException from getJSONObject or getInt is not caught, and construction fails.
      */
     public GoalsSummary(JSONObject jsonObject) throws JSONException {
@@ -55,56 +55,56 @@ public class GoalsSummary {
 
         // "meta" is first tested through its string form and then fetched with getJSONObject,
         // which throws if it is present but is not a JSON object.
-        if(aj.d(jsonObject.optString("meta"))) {
+        if(StringUtils.isNotEmpty(jsonObject.optString("meta"))) {
             JSONObject innerJsonObject = jsonObject.getJSONObject("meta");
 
             DebugLog.logDb(TAG, "meta = " + jsonObject.optString("meta"));
-            if(aj.d(innerJsonObject.optString("user_xid"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("user_xid"))) {
                 userXid = innerJsonObject.getString("user_xid");
             }
         }
 
-        if(aj.d(jsonObject.optString("data"))) {
+        if(StringUtils.isNotEmpty(jsonObject.optString("data"))) {
             JSONObject innerJsonObject = jsonObject.getJSONObject("data");
 
             DebugLog.logDb(TAG, "data = " + jsonObject.optString("data"));
             // When this branch runs and the value is JSON null, 0 is stored rather than
             // INVALID_ID, so "sent as null" reads differently from "never sent". The same rule
             // holds for every goal below. getInt throws if the value is not a number.
-            if(aj.d(innerJsonObject.optString("move_steps"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("move_steps"))) {
                 moveSteps = innerJsonObject.isNull("move_steps") ? 0 : innerJsonObject.getInt("move_steps");
             }
-            if(aj.d(innerJsonObject.optString("sleep_total"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("sleep_total"))) {
                 sleepTotal = innerJsonObject.isNull("sleep_total") ? 0 : innerJsonObject.getInt("sleep_total");
             }
-            if(aj.d(innerJsonObject.optString("body_weight"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("body_weight"))) {
                 bodyWeight = innerJsonObject.isNull("body_weight") ? 0 : innerJsonObject.getInt("body_weight");
             }
-            if(aj.d(innerJsonObject.optString("eat_sat_fat"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_sat_fat"))) {
                 eatSatFat = innerJsonObject.isNull("eat_sat_fat") ? 0 : innerJsonObject.getInt("eat_sat_fat");
             }
-            if(aj.d(innerJsonObject.optString("eat_sodium"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_sodium"))) {
                 eatSodium = innerJsonObject.isNull("eat_sodium") ? 0 : innerJsonObject.getInt("eat_sodium");
             }
-            if(aj.d(innerJsonObject.optString("eat_carbs"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_carbs"))) {
                 eatCarbs = innerJsonObject.isNull("eat_carbs") ? 0 : innerJsonObject.getInt("eat_carbs");
             }
-            if(aj.d(innerJsonObject.optString("eat_cholesterol"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_cholesterol"))) {
                 eatCholesterol = innerJsonObject.isNull("eat_cholesterol") ? 0 : innerJsonObject.getInt("eat_cholesterol");
             }
-            if(aj.d(innerJsonObject.optString("eat_fiber"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_fiber"))) {
                 eatFiber = innerJsonObject.isNull("eat_fiber") ? 0 : innerJsonObject.getInt("eat_fiber");
             }
-            if(aj.d(innerJsonObject.optString("eat_protein"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_protein"))) {
                 eatProtein = innerJsonObject.isNull("eat_protein") ? 0 : innerJsonObject.getInt("eat_protein");
             }
-            if(aj.d(innerJsonObject.optString("eat_calcium"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_calcium"))) {
                 eatCalcium = innerJsonObject.isNull("eat_calcium") ? 0 : innerJsonObject.getInt("eat_calcium");
             }
-            if(aj.d(innerJsonObject.optString("eat_sugar"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_sugar"))) {
                 eatSugar = innerJsonObject.isNull("eat_sugar") ? 0 : innerJsonObject.getInt("eat_sugar");
             }
-            if(aj.d(innerJsonObject.optString("eat_unsat_fat"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("eat_unsat_fat"))) {
                 eatUnsatFat = innerJsonObject.isNull("eat_unsat_fat") ? 0 : innerJsonObject.getInt("eat_unsat_fat");
             }
 

@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.health;
 
-import a.a.a.b.aj;
+import org.apache.commons.lang.StringUtils;
 
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -34,22 +34,22 @@ public class MealsSummary {
 
         DebugLog.logDb(TAG, "Meals jsonObject[" + jsonObject.length() + "] = "+ jsonObject.toString());
 
-        if(aj.d(jsonObject.optString("meta"))) {
+        if(StringUtils.isNotEmpty(jsonObject.optString("meta"))) {
             JSONObject innerJsonObject = jsonObject.getJSONObject("meta");
 
             DebugLog.logDb(TAG, "meta = " + jsonObject.optString("meta"));
-            if(aj.d(innerJsonObject.optString("user_xid"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("user_xid"))) {
                 userXid = innerJsonObject.getString("user_xid");
             }
         }
 
-        if(aj.d(jsonObject.optString("data"))) {
+        if(StringUtils.isNotEmpty(jsonObject.optString("data"))) {
             JSONObject innerJsonObject = jsonObject.getJSONObject("data");
 
             DebugLog.logDb(TAG, "data = " + jsonObject.optString("data"));
             // size is the value the response reports, not items.size(). The two are never compared
             // here, so size can differ from the number of parsed items. JSON null stores 0.
-            if(aj.d(innerJsonObject.optString("size"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("size"))) {
                 size = innerJsonObject.isNull("size") ? 0 : innerJsonObject.getInt("size");
             }
 
@@ -62,7 +62,7 @@ public class MealsSummary {
 
             // A new list is made only when "items" is accepted. getJSONArray throws if the value
             // is not an array, and getJSONObject throws for any element that is not an object.
-            if(aj.d(innerJsonObject.optString("items"))) {
+            if(StringUtils.isNotEmpty(innerJsonObject.optString("items"))) {
                 items = new ArrayList<MealItem>();
                 JSONArray jsonArray = innerJsonObject.getJSONArray("items");
 
@@ -75,121 +75,121 @@ public class MealsSummary {
                     // element keeps "n/a", INVALID_ID or INVALID_DOUBLE. A JSON null becomes null
                     // for text fields and 0 or 0.0 for number fields.
                     MealItem summary = new MealItem(this);
-                    if(aj.d(obj.optString("xid"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("xid"))) {
                         summary.xid = obj.isNull("xid") ? null : obj.getString("xid");
                     }
-                    if(aj.d(obj.optString("reaction"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("reaction"))) {
                         summary.reaction = obj.isNull("reaction") ? null : obj.getString("reaction");
                     }
-                    if(aj.d(obj.optString("title"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("title"))) {
                         summary.title = obj.isNull("title") ? null : obj.getString("title");
                     }
-                    if(aj.d(obj.optString("time_updated"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("time_updated"))) {
                         // The time, sub type and date fields are read with getInt and kept as
                         // 32-bit ints.
                         summary.timeUpdated = obj.isNull("time_updated") ? 0 : obj.getInt("time_updated");
                     }
-                    if(aj.d(obj.optString("time_created"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("time_created"))) {
                         summary.timeCreated = obj.isNull("time_created") ? 0 : obj.getInt("time_created");
                     }
-                    if(aj.d(obj.optString("time_completed"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("time_completed"))) {
                         summary.timeCompleted = obj.isNull("time_completed") ? 0 : obj.getInt("time_completed");
                     }
-                    if(aj.d(obj.optString("sub_type"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("sub_type"))) {
                         summary.subType = obj.isNull("sub_type") ? 0 : obj.getInt("sub_type");
                     }
-                    if(aj.d(obj.optString("date"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("date"))) {
                         summary.date = obj.isNull("date") ? 0 : obj.getInt("date");
                     }
-                    if(aj.d(obj.optString("note"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("note"))) {
                         summary.note = obj.isNull("note") ? null : obj.getString("note");
                     }
-                    if(aj.d(obj.optString("type"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("type"))) {
                         summary.type = obj.isNull("type") ? null : obj.getString("type");
                     }
                     // Coordinates are kept as strings, which matches the TEXT place_lat and
                     // place_lon columns.
-                    if(aj.d(obj.optString("place_lat"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("place_lat"))) {
                         summary.placeLat = obj.isNull("place_lat") ? null : obj.getString("place_lat");
                     }
-                    if(aj.d(obj.optString("place_lon"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("place_lon"))) {
                         summary.placeLon = obj.isNull("place_lon") ? null : obj.getString("place_lon");
                     }
-                    if(aj.d(obj.optString("place_acc"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("place_acc"))) {
                         summary.placeAcc = obj.isNull("place_acc") ? 0 : obj.getInt("place_acc");
                     }
-                    if(aj.d(obj.optString("place_name"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("place_name"))) {
                         summary.placeName = obj.isNull("place_name") ? null : obj.getString("place_name");
                     }
                     // Nutrition values sit under the nested "details" object, and getJSONObject
                     // throws if it is not an object. Without "details", every nutrient stays
                     // INVALID_DOUBLE and both counts stay INVALID_ID.
-                    if(aj.d(obj.optString("details"))) {
+                    if(StringUtils.isNotEmpty(obj.optString("details"))) {
                         JSONObject innerInnerJsonObject = obj.getJSONObject("details");
-                        if(aj.d(innerInnerJsonObject.optString("num_drinks"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("num_drinks"))) {
                             summary.numDrinks = innerInnerJsonObject.isNull("num_drinks") ? 0 : innerInnerJsonObject.getInt("num_drinks");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("num_foods"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("num_foods"))) {
                             summary.numFoods = innerInnerJsonObject.isNull("num_foods") ? 0 : innerInnerJsonObject.getInt("num_foods");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("place_type"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("place_type"))) {
                             summary.placeType = innerInnerJsonObject.isNull("place_type") ? null : innerInnerJsonObject.getString("place_type");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("fiber"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("fiber"))) {
                             summary.fiber = innerInnerJsonObject.isNull("fiber") ? 0.0 : innerInnerJsonObject.getDouble("fiber");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("polyunsaturated_fat"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("polyunsaturated_fat"))) {
                             summary.polyunsaturatedFat = innerInnerJsonObject.isNull("polyunsaturated_fat") ? 0.0 : innerInnerJsonObject.getDouble("polyunsaturated_fat");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("potassium"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("potassium"))) {
                             summary.potassium = innerInnerJsonObject.isNull("potassium") ? 0.0 : innerInnerJsonObject.getDouble("potassium");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("fat"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("fat"))) {
                             summary.fat = innerInnerJsonObject.isNull("fat") ? 0.0 : innerInnerJsonObject.getDouble("fat");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("carbohydrate"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("carbohydrate"))) {
                             summary.carbohydrate = innerInnerJsonObject.isNull("carbohydrate") ? 0.0 : innerInnerJsonObject.getDouble("carbohydrate");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("saturated_fat"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("saturated_fat"))) {
                             summary.saturatedFat = innerInnerJsonObject.isNull("saturated_fat") ? 0.0 : innerInnerJsonObject.getDouble("saturated_fat");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("protein"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("protein"))) {
                             summary.protein = innerInnerJsonObject.isNull("protein") ? 0.0 : innerInnerJsonObject.getDouble("protein");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("monounsaturated_fat"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("monounsaturated_fat"))) {
                             summary.monounsaturatedFat = innerInnerJsonObject.isNull("monounsaturated_fat") ? 0.0 : innerInnerJsonObject.getDouble("monounsaturated_fat");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("sodium"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("sodium"))) {
                             summary.sodium = innerInnerJsonObject.isNull("sodium") ? 0.0 : innerInnerJsonObject.getDouble("sodium");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("vitamin_c"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("vitamin_c"))) {
                             summary.vitaminC = innerInnerJsonObject.isNull("vitamin_c") ? 0.0 : innerInnerJsonObject.getDouble("vitamin_c");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("vitamin_a"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("vitamin_a"))) {
                             summary.vitaminA = innerInnerJsonObject.isNull("vitamin_a") ? 0.0 : innerInnerJsonObject.getDouble("vitamin_a");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("calories"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("calories"))) {
                             summary.calories = innerInnerJsonObject.isNull("calories") ? 0.0 : innerInnerJsonObject.getDouble("calories");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("unsaturated_fat"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("unsaturated_fat"))) {
                             summary.unsaturatedFat = innerInnerJsonObject.isNull("unsaturated_fat") ? 0.0 : innerInnerJsonObject.getDouble("unsaturated_fat");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("sugar"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("sugar"))) {
                             summary.sugar = innerInnerJsonObject.isNull("sugar") ? 0.0 : innerInnerJsonObject.getDouble("sugar");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("calcium"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("calcium"))) {
                             summary.calcium = innerInnerJsonObject.isNull("calcium") ? 0.0 : innerInnerJsonObject.getDouble("calcium");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("iron"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("iron"))) {
                             summary.iron = innerInnerJsonObject.isNull("iron") ? 0.0 : innerInnerJsonObject.getDouble("iron");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("cholesterol"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("cholesterol"))) {
                             summary.cholesterol = innerInnerJsonObject.isNull("cholesterol") ? 0.0 : innerInnerJsonObject.getDouble("cholesterol");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("accuracy"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("accuracy"))) {
                             summary.accuracy = innerInnerJsonObject.isNull("accuracy") ? 0.0 : innerInnerJsonObject.getDouble("accuracy");
                         }
-                        if(aj.d(innerInnerJsonObject.optString("tz"))) {
+                        if(StringUtils.isNotEmpty(innerInnerJsonObject.optString("tz"))) {
                             // The response key is "tz", but the field is named timezone.
                             summary.timezone = innerInnerJsonObject.isNull("tz") ? null : innerInnerJsonObject.getString("tz");
                         }

@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.health;
 
-import a.a.a.b.aj;
+import org.apache.commons.lang.StringUtils;
 
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -25,17 +25,17 @@ public class MovesData {
      */
     public MovesData(JSONObject jsonObject) throws JSONException {
         DebugLog.logDb(tag, "Moves jsonObject[" + jsonObject + "]");
-        if (aj.d(jsonObject.optString("meta"))) {
+        if (StringUtils.isNotEmpty(jsonObject.optString("meta"))) {
             JSONObject meta = jsonObject.getJSONObject("meta");
             DebugLog.logDb(tag, "meta = " + jsonObject.optString("meta"));
             // userXid stays null when meta or its user_xid key is absent.
-            if (aj.d(meta.optString("user_xid"))) {
+            if (StringUtils.isNotEmpty(meta.optString("user_xid"))) {
                 userXid = meta.getString("user_xid");
             }
         }
-        if (aj.d(jsonObject.optString("data"))) {
+        if (StringUtils.isNotEmpty(jsonObject.optString("data"))) {
             JSONObject data = jsonObject.getJSONObject("data");
-            if (aj.d(data.optString("items"))) {
+            if (StringUtils.isNotEmpty(data.optString("items"))) {
                 JSONArray items = data.getJSONArray("items");
                 // Each item overwrites the fields, so only the last item's values are kept
                 for (int i = 0; i < items.length(); i++) {
@@ -52,68 +52,68 @@ public class MovesData {
                     // Each details key is optional. A key missing from a later item leaves the
                     // value set by an earlier item, so the final fields can mix values from
                     // different items.
-                    if (aj.d(item.optString("details"))) {
+                    if (StringUtils.isNotEmpty(item.optString("details"))) {
                         JSONObject details = item.getJSONObject("details");
-                        if (aj.d(details.optString("distance"))) {
+                        if (StringUtils.isNotEmpty(details.optString("distance"))) {
                             distance = details.getDouble("distance");
                         }
-                        if (aj.d(details.optString("km"))) {
+                        if (StringUtils.isNotEmpty(details.optString("km"))) {
                             km = details.getDouble("km");
                         }
-                        if (aj.d(details.optString("steps"))) {
+                        if (StringUtils.isNotEmpty(details.optString("steps"))) {
                             steps = details.getInt("steps");
                         }
-                        if (aj.d(details.optString("longest_active"))) {
+                        if (StringUtils.isNotEmpty(details.optString("longest_active"))) {
                             longestActive = details.getInt("longest_active");
                         }
-                        if (aj.d(details.optString("inactive_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("inactive_time"))) {
                             inactiveTime = details.getInt("inactive_time");
                         }
-                        if (aj.d(details.optString("active_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("active_time"))) {
                             activeTime = details.getInt("active_time");
                         }
-                        if (aj.d(details.optString("longest_idle"))) {
+                        if (StringUtils.isNotEmpty(details.optString("longest_idle"))) {
                             longestIdle = details.getInt("longest_idle");
                         }
-                        if (aj.d(details.optString("calories"))) {
+                        if (StringUtils.isNotEmpty(details.optString("calories"))) {
                             calories = details.getDouble("calories");
                         }
-                        if (aj.d(details.optString("bmr_day"))) {
+                        if (StringUtils.isNotEmpty(details.optString("bmr_day"))) {
                             bmrDay = details.getDouble("bmr_day");
                         }
-                        if (aj.d(details.optString("bmr"))) {
+                        if (StringUtils.isNotEmpty(details.optString("bmr"))) {
                             bmr = details.getDouble("bmr");
                         }
-                        if (aj.d(details.optString("bg_calories"))) {
+                        if (StringUtils.isNotEmpty(details.optString("bg_calories"))) {
                             bgCalories = details.getDouble("bg_calories");
                         }
-                        if (aj.d(details.optString("wo_calories"))) {
+                        if (StringUtils.isNotEmpty(details.optString("wo_calories"))) {
                             woCalories = details.getDouble("wo_calories");
                         }
-                        if (aj.d(details.optString("wo_count"))) {
+                        if (StringUtils.isNotEmpty(details.optString("wo_count"))) {
                             woCount = details.getInt("wo_count");
                         }
-                        if (aj.d(details.optString("wo_longest"))) {
+                        if (StringUtils.isNotEmpty(details.optString("wo_longest"))) {
                             woLongest = details.getInt("wo_longest");
                         }
-                        if (aj.d(details.optString("wo_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("wo_time"))) {
                             woTime = details.getInt("wo_time");
                         }
-                        if (aj.d(details.optString("wo_active_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("wo_active_time"))) {
                             woActiveTime = details.getInt("wo_active_time");
                         }
-                        if (aj.d(details.optString("tz"))) {
+                        if (StringUtils.isNotEmpty(details.optString("tz"))) {
                             tz = details.getString("tz");
                         }
                     }
                 }
             }
-            if (aj.d(data.optString("data"))) {
+            if (StringUtils.isNotEmpty(data.optString("size"))) {
                 size = data.getInt("size");
             }
-            if (aj.d(data.optString("links"))) {
-                JSONObject links = jsonObject.getJSONObject("links");
-                if (aj.d(links.optString("next"))) {
+            if (StringUtils.isNotEmpty(data.optString("links"))) {
+                JSONObject links = data.getJSONObject("links");
+                if (StringUtils.isNotEmpty(links.optString("next"))) {
                     next = links.getString("next");
                 }
             }

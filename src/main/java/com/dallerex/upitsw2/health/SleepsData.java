@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.health;
 
-import a.a.a.b.aj;
+import org.apache.commons.lang.StringUtils;
 
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -24,20 +24,20 @@ public class SleepsData {
      */
     public SleepsData(JSONObject jsonObject) throws JSONException {
         DebugLog.logDb(tag, "Sleeps jsonObject[" + jsonObject + "]");
-        if (aj.d(jsonObject.optString("meta"))) {
+        if (StringUtils.isNotEmpty(jsonObject.optString("meta"))) {
             JSONObject meta = jsonObject.getJSONObject("meta");
             DebugLog.logDb(tag, "meta = " + jsonObject.optString("meta"));
-            if (aj.d(meta.optString("user_xid"))) {
+            if (StringUtils.isNotEmpty(meta.optString("user_xid"))) {
                 userXid = meta.getString("user_xid");
             }
         }
-        if (aj.d(jsonObject.optString("data"))) {
+        if (StringUtils.isNotEmpty(jsonObject.optString("data"))) {
             JSONObject data = jsonObject.getJSONObject("data");
-            if (aj.d(data.optString("size"))) {
+            if (StringUtils.isNotEmpty(data.optString("size"))) {
                 // A JSON null size is mapped to 0, because getInt would throw on it.
                 size = data.isNull("size")? 0 : data.getInt("size");
             }
-            if (aj.d(data.optString("items"))) {
+            if (StringUtils.isNotEmpty(data.optString("items"))) {
                 // items stays null when there is no items key, and then the indexed getters return
                 // null.
                 items = new ArrayList<>();
@@ -50,10 +50,10 @@ public class SleepsData {
                     DebugLog.logDb(tag, "items = " + item);
                     sleepItem.xid = item.getString("xid");
                     sleepItem.title = item.getString("title");
-                    if (aj.d(item.optString("type"))) {
+                    if (StringUtils.isNotEmpty(item.optString("type"))) {
                         sleepItem.type = item.getInt("type");
                     }
-                    if (aj.d(item.optString("subtype"))) {
+                    if (StringUtils.isNotEmpty(item.optString("subtype"))) {
                         sleepItem.subtype = item.getInt("subtype");
                     }
                     sleepItem.timeCreated = item.getInt("time_created");
@@ -61,63 +61,63 @@ public class SleepsData {
                     sleepItem.timeCompleted = item.getInt("time_completed");
                     sleepItem.date = item.getInt("date");
 
-                    if (aj.d(item.optString("place_lat"))) {
+                    if (StringUtils.isNotEmpty(item.optString("place_lat"))) {
                         sleepItem.placeLat = item.getDouble("place_lat");
                     }
-                    if (aj.d(item.optString("place_lon"))) {
+                    if (StringUtils.isNotEmpty(item.optString("place_lon"))) {
                         sleepItem.placeLon = item.getDouble("place_lon");
                     }
-                    if (aj.d(item.optString("place_acc"))) {
+                    if (StringUtils.isNotEmpty(item.optString("place_acc"))) {
                         // getInt drops any fractional part of place_acc and throws if the value
                         // cannot be read as a number.
                         sleepItem.placeAcc = item.getInt("place_acc");
                     }
-                    if (aj.d(item.optString("place_name"))) {
+                    if (StringUtils.isNotEmpty(item.optString("place_name"))) {
                         sleepItem.placeName = item.getString("place_name");
                     }
 
-                    if (aj.d(item.optString("snapshot_image"))) {
+                    if (StringUtils.isNotEmpty(item.optString("snapshot_image"))) {
                         sleepItem.snapshotImage = item.getString("snapshot_image");
                     }
-                    if (aj.d(item.optString("details"))) {
+                    if (StringUtils.isNotEmpty(item.optString("details"))) {
                         JSONObject details = item.getJSONObject("details");
-                        if (aj.d(details.optString("body"))) {
+                        if (StringUtils.isNotEmpty(details.optString("body"))) {
                             sleepItem.body = details.getInt("body");
                         }
-                        if (aj.d(details.optString("asleep_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("asleep_time"))) {
                             sleepItem.asleepTime = details.getInt("asleep_time");
                         }
-                        if (aj.d(details.optString("smart_alarm_fire"))) {
+                        if (StringUtils.isNotEmpty(details.optString("smart_alarm_fire"))) {
                             sleepItem.smartAlarmFire = details.getInt("smart_alarm_fire");
                         }
-                        if (aj.d(details.optString("mind"))) {
+                        if (StringUtils.isNotEmpty(details.optString("mind"))) {
                             sleepItem.mind = details.getInt("mind");
                         }
-                        if (aj.d(details.optString("awake_time"))) {
+                        if (StringUtils.isNotEmpty(details.optString("awake_time"))) {
                             sleepItem.awakeTime = details.getInt("awake_time");
                         }
-                        if (aj.d(details.optString("awakenings"))) {
+                        if (StringUtils.isNotEmpty(details.optString("awakenings"))) {
                             sleepItem.awakenings = details.getInt("awakenings");
                         }
-                        if (aj.d(details.optString("rem"))) {
+                        if (StringUtils.isNotEmpty(details.optString("rem"))) {
                             sleepItem.rem = details.getInt("rem");
                         }
-                        if (aj.d(details.optString("light"))) {
+                        if (StringUtils.isNotEmpty(details.optString("light"))) {
                             sleepItem.light = details.getInt("light");
                         }
-                        if (aj.d(details.optString("deep"))) {
+                        if (StringUtils.isNotEmpty(details.optString("deep"))) {
                             sleepItem.deep = details.getInt("deep");
                         }
-                        if (aj.d(details.optString("awake"))) {
+                        if (StringUtils.isNotEmpty(details.optString("awake"))) {
                             sleepItem.awake = details.getInt("awake");
                         }
-                        if (aj.d(details.optString("duration"))) {
+                        if (StringUtils.isNotEmpty(details.optString("duration"))) {
                             sleepItem.duration = details.getInt("duration");
                         }
-                        if (aj.d(details.optString("quality"))) {
+                        if (StringUtils.isNotEmpty(details.optString("quality"))) {
                             sleepItem.quality = details.getInt("quality");
                         }
-                        if (aj.d(details.optString("tz"))) {
+                        if (StringUtils.isNotEmpty(details.optString("tz"))) {
                             sleepItem.tz = details.getString("tz");
                         }
                     }
@@ -126,7 +126,7 @@ public class SleepsData {
             }
 
 
-            if (aj.d(data.optString("size"))) {
+            if (StringUtils.isNotEmpty(data.optString("size"))) {
                 size = data.isNull("size") ? 0 : data.getInt("size");
             }
         }

@@ -340,9 +340,9 @@ public class UpItDatabaseHelper extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Same rule, against the moves column literals.
+	 * Same rule, against the goals column literals.
 	 */
-	public void checkMovesProjection(String[] projection)
+	public void checkGoalsProjection(String[] projection)
 	{
 	    String[] available = { "xid",
 	    		               "move_steps",
@@ -412,9 +412,9 @@ public class UpItDatabaseHelper extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Same rule, against the totals column literals.
+	 * Same rule, against the moves column literals.
 	 */
-	public void checkTotalsProjection(String[] projection)
+	public void checkMovesProjection(String[] projection)
 	{
 	    String[] available = { "xid",
 	    		               "title",

@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.health;
 
-import a.a.a.b.aj;
+import org.apache.commons.lang.StringUtils;
 
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -19,38 +19,38 @@ public class UserProfile {
    
 	/**
 	 * Each field keeps its default (null, or 0.0 for weight and height) unless "data" and that key
-	 * pass aj.d on their optString value.
+	 * pass StringUtils.isNotEmpty on their optString value.
 	 */
 	public UserProfile(JSONObject args) throws JSONException{
 
 		DebugLog.logDb(TAG, "User jsonObject[" + args.length() + "] = " + args.toString());
 		
 		// Save results
-		if (aj.d(args.optString("data"))){
+		if (StringUtils.isNotEmpty(args.optString("data"))){
 			JSONObject data = args.getJSONObject("data");
 
 			DebugLog.logDb(TAG, "data = " + args.optString("data"));
 
-			if (aj.d(data.optString("xid")))
+			if (StringUtils.isNotEmpty(data.optString("xid")))
 				userXid 	= data.getString("xid");
 
-			if (aj.d(data.optString("first")))
+			if (StringUtils.isNotEmpty(data.optString("first")))
 				firstName 	= data.getString("first");
 
-			if (aj.d(data.optString("last")))
+			if (StringUtils.isNotEmpty(data.optString("last")))
 				lastName 	= data.getString("last");
 
 			// Stored with a leading "/", so "a.png" becomes "/a.png".
-			if (aj.d(data.optString("image")))
+			if (StringUtils.isNotEmpty(data.optString("image")))
 				imageUrl 	= "/" + data.getString("image");
 
-			if (aj.d(data.optString("weight"))){
+			if (StringUtils.isNotEmpty(data.optString("weight"))){
 				// getDouble throws JSONException for a non-numeric value, which aborts the whole
 				// constructor.
 				weight 		= data.getDouble("weight");
 			}
 
-			if (aj.d(data.optString("height"))){
+			if (StringUtils.isNotEmpty(data.optString("height"))){
 				height 		= data.getDouble("height");
 			}
 		}

@@ -23,7 +23,7 @@ class AuthRedirectWebViewClient extends WebViewClient {
 			webView.setVisibility(View.GONE);
 
 			// Pass the redirect URL to the authorization service
-			activity.authService.a(url);
+			activity.authService.requestAccessToken(url);
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.taldador.core.m;
-import com.taldador.core.n;
-import com.b.a.a.g;
+import com.taldador.core.AccessTokenListener;
+import com.taldador.core.AccessToken;
+import com.rest.http.client.Response;
 import com.dallerex.upitsw2.UpItProContentProvider;
 import com.dallerex.upitsw2.utils.DebugLog;
 import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
@@ -18,7 +18,7 @@ import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
  * On success, stores both tokens, queries the content provider, starts the sync alarm and closes
  * setup with RESULT_OK.
  */
-class AuthTokenListener implements m {
+class AuthTokenListener implements AccessTokenListener {
 	final UpItProSetupActivity activity;
 
 	AuthTokenListener(final UpItProSetupActivity activity) {
@@ -26,12 +26,12 @@ class AuthTokenListener implements m {
 	}
 
 	@Override
-	public void a(final n token) {
+	public void onAccessToken(final AccessToken token) {
 		// Store the access token and refresh token.
 		activity.preferences.setAccessToken(activity.appContext,
-				token.a());
+				token.getToken());
 		activity.preferences.setRefreshToken(activity.appContext,
-				token.b());
+				token.getSecret());
 		DebugLog.debugLog(activity.logTag,
 				"Access token and refresh token stored.");
 		// The returned cursors are ignored. These calls matter only for what the provider does
@@ -67,7 +67,7 @@ class AuthTokenListener implements m {
 	}
 
 	@Override
-	public void a(final g error) {
+	public void onFailure(final Response error) {
 
 	}
 }

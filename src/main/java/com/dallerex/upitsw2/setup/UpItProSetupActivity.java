@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taldador.api.f;
-import com.taldador.core.j;
-import com.taldador.core.r;
+import com.taldador.api.JawboneApi;
+import com.taldador.core.OAuthService;
+import com.taldador.core.OAuthRequest;
 import com.dallerex.upitsw2.R;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
@@ -33,7 +33,7 @@ public class UpItProSetupActivity extends Activity implements
 	static Context appContext = null;
 	static UpItPreferences preferences = null;
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-	j authService;
+	OAuthService authService;
 
 	ProgressBar progressBar = null;
 	TextView descriptionView = null;
@@ -92,13 +92,13 @@ public class UpItProSetupActivity extends Activity implements
 	 * receives the outcome.
 	 */
 	final void startAuthorization() {
-		authService = r.a(new f(),
+		authService = OAuthRequest.create(new JawboneApi(preferences.getJawboneUrl(appContext)),
 				preferences.getClientId(), preferences.getClientSecret(),
 				new AuthTokenListener(this));
-		authService.b(preferences.getBaseUrl());
-		authService.d(preferences.getScopes());
-		authService.e("permanent");
-		authService.a();
+		authService.setCallback(preferences.getBaseUrl());
+		authService.setScope(preferences.getScopes());
+		authService.setDuration("permanent");
+		authService.getAuthUrl();
 		showAuthWebView();
 	}
 
@@ -112,7 +112,7 @@ public class UpItProSetupActivity extends Activity implements
 
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.setWebViewClient(new AuthRedirectWebViewClient(this, wv));
-		wv.loadUrl(authService.a());
+		wv.loadUrl(authService.getAuthUrl());
 	}
 
 	@Override
