@@ -20,6 +20,7 @@ import com.dallerex.upitsw2.preferences.UpItPreferences;
 
 import healthapi.HealthApiServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,18 +37,20 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Starts the health API stand-in on today's data and points the app at it. */
-final class JobsHelper {
+/** Starts the health API stand-in on today's data for each test and points the app at it. */
+final class JobsHelper extends ExternalResource {
 
     static final String CLIENT_ID = "upit-test";
     static final String CLIENT_SECRET = "s3cret";
 
-    final Context context = RuntimeEnvironment.getApplication();
-    final UpItPreferences prefs;
+    Context context;
+    UpItPreferences prefs;
     final String today = day(0);
-    final HealthApiServer server;
+    HealthApiServer server;
 
-    JobsHelper() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        context = RuntimeEnvironment.getApplication();
         String data;
         try (InputStream in = getClass().getResourceAsStream("/healthapi/day.json")) {
             data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -71,7 +74,8 @@ final class JobsHelper {
         }
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

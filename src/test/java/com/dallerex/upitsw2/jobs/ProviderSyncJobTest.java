@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderSyncJobTest {
 
-    private JobsHelper h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new JobsHelper();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final JobsHelper h = new JobsHelper();
 
     @Test
     public void queriesFetchAndStoreTodaysRows() throws Exception {

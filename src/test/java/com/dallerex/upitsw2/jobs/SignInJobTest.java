@@ -18,8 +18,7 @@ import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
-    private JobsHelper h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new JobsHelper();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final JobsHelper h = new JobsHelper();
 
     private UpItProSetupActivity configure() {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

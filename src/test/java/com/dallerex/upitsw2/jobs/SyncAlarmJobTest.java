@@ -7,8 +7,7 @@ import android.app.AlarmManager;
 
 import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class SyncAlarmJobTest {
 
-    private JobsHelper h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new JobsHelper();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final JobsHelper h = new JobsHelper();
 
     @Test
     public void firedAlarmRefreshesMovesSleepsAndMeals() throws Exception {

@@ -22,8 +22,8 @@ import com.dallerex.upitsw2.utils.Formatter;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetCardsJobTest {
 
-    private JobsHelper h;
+    @Rule
+    public final JobsHelper h = new JobsHelper();
 
     @Before
     public void setUp() throws Exception {
-        h = new JobsHelper();
         h.storeTokens();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     private RemoteViewsFactory factory(Class<? extends RemoteViewsService> service) {
