@@ -155,8 +155,9 @@ public class UpItProPreferenceActivityTest {
 		prefs.setBannerMoves(context, !prefs.isBannerMovesEnabled(context));
 		assertEquals("1,234 12% 0.9 km", shown(7));
 
-		// Watch sync off: the watch keeps what it shows.
-		prefs.setSyncSmartWatch2(context, false);
+		// Watch sync switched off on the settings screen: the watch keeps what it shows.
+		open().findViewById(R.id.switch_sync_sw2).performClick();
+		assertFalse(prefs.isSmartWatch2Sync(context));
 		prefs.setSteps(context, "2,000");
 		prefs.setBannerMoves(context, !prefs.isBannerMovesEnabled(context));
 		assertEquals("1,234 12% 0.9 km", shown(7));
