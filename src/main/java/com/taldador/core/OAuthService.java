@@ -1,6 +1,7 @@
 package com.taldador.core;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.security.GeneralSecurityException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -207,6 +208,18 @@ public class OAuthService {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 signed.put(UrlUtils.urlEncode(entry.getKey()), entry.getValue());
             }
+        }
+        // The URL's own query is signed with the other parameters, and left out of the base string URI.
+        int query = url.indexOf('?');
+        if (query >= 0) {
+            for (String pair : url.substring(query + 1).split("&")) {
+                if (!pair.isEmpty()) {
+                    String[] nameValue = pair.split("=", 2);
+                    signed.put(UrlUtils.urlEncode(URLDecoder.decode(nameValue[0])),
+                            UrlUtils.urlEncode(nameValue.length > 1 ? URLDecoder.decode(nameValue[1]) : ""));
+                }
+            }
+            url = url.substring(0, query);
         }
         StringBuilder normalized = new StringBuilder();
         for (Map.Entry<String, String> entry : signed.entrySet()) {

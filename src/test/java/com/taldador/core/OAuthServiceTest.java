@@ -235,6 +235,28 @@ public class OAuthServiceTest {
         return Base64.getEncoder().encodeToString(mac.doFinal(baseString.getBytes(UTF_8))).equals(signature);
     }
 
+    private OAuth1Api oauth1Api() {
+        return new OAuth1Api() {
+            public String getAuthorizationUrl() { return base + "/oauth/authorize"; }
+            public String getRequestTokenUrl() { return base + "/oauth/request_token"; }
+            public String getAccessTokenUrl() { return base + "/oauth/access_token"; }
+            public String getVersion() { return "1.0"; }
+            public HttpMethod getVerb() { return HttpMethod.POST; }
+        };
+    }
+
+    @Test
+    public void oauth1SignsTheUrlsOwnQuery() throws Exception {
+        serve("/api/feed", (exchange, body) -> reply(exchange,
+                signed(exchange, body, "c%20s&ts", Map.of("oauth_token", "t")) ? 200 : 401, "ok"));
+        OAuthService service = OAuthRequest.create(oauth1Api(), "ck", "c s", (OAuthListener) null);
+
+        Results results = new Results();
+        ApiRequest.createBasicRequest(base + "/api/feed?lang=de&q=a%20b", "t", "ts", service, results).get();
+        await(results::done);
+        assertEquals("ok", results.successes.get(0).getBody());
+    }
+
     @Test
     public void oauth1TokensAndSignedGet() throws Exception {
         Map<String, String> consumer = new HashMap<String, String>(Map.of("oauth_consumer_key", "ck",
@@ -258,15 +280,8 @@ public class OAuthServiceTest {
             boolean ok = signed(exchange, body, "c%20s&a%2Fts", resourceStep);
             reply(exchange, ok ? 200 : 401, "signed " + exchange.getRequestURI().getQuery());
         });
-        OAuth1Api api = new OAuth1Api() {
-            public String getAuthorizationUrl() { return base + "/oauth/authorize"; }
-            public String getRequestTokenUrl() { return base + "/oauth/request_token"; }
-            public String getAccessTokenUrl() { return base + "/oauth/access_token"; }
-            public String getVersion() { return "1.0"; }
-            public HttpMethod getVerb() { return HttpMethod.POST; }
-        };
         final List<Object> events = new ArrayList<Object>();
-        OAuthService service = OAuthRequest.create(api, "ck", "c s", new OAuthListener() {
+        OAuthService service = OAuthRequest.create(oauth1Api(), "ck", "c s", new OAuthListener() {
             public void onAuthorized() { events.add("authorized"); }
             public void onTokenReceived(RequestToken requestToken) { events.add(requestToken); }
             public void onFailure(Response response) { events.add("failure " + response.getStatusCode()); }

@@ -392,7 +392,7 @@ public class HttpRequest {
      * Builds the request uri from the base url, the path and the query parameters.
      */
     Uri buildUri() {
-        if (this.builder.getUrl().endsWith("/") && (this.path != null && this.path.startsWith("/")))
+        if (this.path != null && this.path.startsWith("/"))
             this.path = this.path.substring(1);
         Uri.Builder b = Uri.parse(this.builder.getUrl()).buildUpon();
         if (this.path != null)

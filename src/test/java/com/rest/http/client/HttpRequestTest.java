@@ -108,6 +108,15 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void pathAfterABaseWithoutTrailingSlashGetsOneSlash() {
+        run(RequestBuilder.create(baseUrl).build().setPath("/echo"));
+        run(RequestBuilder.create(baseUrl + "/echo").build().setPath("/words"));
+
+        assertEquals("GET /echo|null|null|", received.get(0));
+        assertEquals("GET /echo/words|null|null|", received.get(1));
+    }
+
+    @Test
     public void postSendsFormParamsAsBody() {
         Map<String, String> form = new LinkedHashMap<String, String>();
         form.put("grant_type", "authorization_code");
