@@ -141,9 +141,11 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
 				// 8 and 0 are the platform values of View.GONE and View.VISIBLE.
 				rv.setViewVisibility(R.id.widget_item_body_grid, 8);
+				rv.setViewVisibility(R.id.widget_item_body_graph, 0);
 
 				if (graph != null) {
 					rv.setViewVisibility(R.id.widget_item_graph_image, 0);
+					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, 8);
 					ByteArrayInputStream in = new ByteArrayInputStream(graph);
 
 					// decodeStream returns null for bytes it cannot decode, so the image view may
@@ -154,6 +156,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				else {
 					// Shown when no graph bytes were read.
 					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, 0);
+					rv.setViewVisibility(R.id.widget_item_graph_image, 8);
 				}
 
 				rv.setInt(R.id.widget_item_graph_legend, "setBackgroundResource",

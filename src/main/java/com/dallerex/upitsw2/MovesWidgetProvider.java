@@ -28,8 +28,8 @@ public class MovesWidgetProvider extends AppWidgetProvider {
 
 	private static final String	TAG					= "UpItProMovesWidgetProvider";
 	/**
-	 * Static, so the observer and forced refreshes use the worker created by the most recent
-	 * instance.
+	 * Static, so every instance, the observer and forced refreshes share the worker that the first
+	 * instance starts.
 	 */
 	private static HandlerThread workerThread;
 	private static Handler workerHandler;
@@ -38,9 +38,11 @@ public class MovesWidgetProvider extends AppWidgetProvider {
 	public MovesWidgetProvider() {
 		DebugLog.debugLog(TAG, "ctr");
 		// Background thread that runs the widget refresh work.
-		workerThread = new HandlerThread(TAG + "-worker");
-		workerThread.start();
-		workerHandler = new Handler(workerThread.getLooper());
+		if (workerThread == null) {
+			workerThread = new HandlerThread(TAG + "-worker");
+			workerThread.start();
+			workerHandler = new Handler(workerThread.getLooper());
+		}
 
 	}
 
@@ -120,8 +122,9 @@ public class MovesWidgetProvider extends AppWidgetProvider {
 			clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			clickIntent.setAction(ACTION_CONFIG);
 			clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
-			// Click template for the stack items. Each card's fill-in intent adds its position.
-			PendingIntent clickPI = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Click template for the stack items. Each card's fill-in intent adds its position. The
+			// widget id as request code gives each widget its own PendingIntent.
+			PendingIntent clickPI = PendingIntent.getActivity(context, appWidgetIds[i], clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setPendingIntentTemplate(R.id.stack_view, clickPI);
 
 			appWidgetManager.updateAppWidget(appWidgetIds[i], rv);

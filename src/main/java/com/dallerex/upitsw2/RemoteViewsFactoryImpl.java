@@ -144,14 +144,17 @@ class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
                     sleeps_snapshot_image_png = null;
                 // One layout serves all pages, so this page hides the grid that pages 1 to 3 use.
                 rv.setViewVisibility(R.id.widget_item_body_grid,View.GONE);
+                rv.setViewVisibility(R.id.widget_item_body_graph,View.VISIBLE);
                 DebugLog.debugLog(logTag,"UpItDatabaseHelper.SLEEPS_GRAPH "+(sleeps_snapshot_image_png == null ? " sleeps_snapshot_img = null" : "  length = "+sleeps_snapshot_image_png.length+" sleeps_snapshot_img = "+sleeps_snapshot_image_png.toString()));
                 // Show either the decoded snapshot or the no-data view, never both.
                 if (sleeps_snapshot_image_png != null){
                     rv.setViewVisibility(R.id.widget_item_graph_image,View.VISIBLE);
+                    rv.setViewVisibility(R.id.widget_item_graph_image_no_data,View.GONE);
                     rv.setImageViewBitmap(R.id.widget_item_graph_image,BitmapFactory.decodeStream(new ByteArrayInputStream(sleeps_snapshot_image_png)));
                 }
                 else{
                     rv.setViewVisibility(R.id.widget_item_graph_image_no_data,View.VISIBLE);
+                    rv.setViewVisibility(R.id.widget_item_graph_image,View.GONE);
                 }
                 rv.setInt(R.id.widget_item_graph_legend,"setBackgroundResource",R.drawable.widget_item_background_sleeps);
                 // Without a row, both legend times are formatted from INVALID_ID.

@@ -38,15 +38,17 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
 
 
     /**
-     * Each instance starts a new worker thread and replaces the static queue. An existing observer
-     * keeps the queue it was created with.
+     * The first instance starts the worker thread and its static queue; later instances, the
+     * observer and forced refreshes share them.
      */
     public SleepsWidgetProvider() {
         DebugLog.debugLog(TAG,"ctr");
 
-        sWorkerThread = new HandlerThread(TAG + "-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread(TAG + "-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     @Override
@@ -144,11 +146,11 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
             onItemClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetIds[i]);
 
-            // Request code 0 makes every widget share one PendingIntent. FLAG_UPDATE_CURRENT
-            // overwrites its extras, so the widget id from the last loop pass is the one carried.
+            // The widget id as request code gives each widget its own PendingIntent, so
+            // FLAG_UPDATE_CURRENT never overwrites another widget's id.
             PendingIntent onClickPendingIntent = PendingIntent
                     .getActivity(context,
-                            0,
+                            appWidgetIds[i],
                             onItemClick,
                             PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.stack_view,

@@ -33,15 +33,17 @@ public class UpItProMealsWidgetProvider extends AppWidgetProvider {
 	private static MealsContentObserver contentObserver = null;
 
     /**
-     * Every new instance starts another worker thread and replaces the shared handler. An already
-     * registered observer keeps the handler that was current when it was built.
+     * The first instance starts the worker thread and the shared handler; later instances and the
+     * observer use them.
      */
     public UpItProMealsWidgetProvider() {
         super();
         DebugLog.debugLog(TAG, "ctr");
-        workerThread = new HandlerThread("UpItProMealsWidgetProvider-worker");
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        if (workerThread == null) {
+            workerThread = new HandlerThread("UpItProMealsWidgetProvider-worker");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
     }
 
 
@@ -127,15 +129,14 @@ public class UpItProMealsWidgetProvider extends AppWidgetProvider {
 			// The host shows empty_view when the adapter reports no items.
 			widget.setEmptyView(R.id.stack_view, R.id.empty_view);
 
-			// Template for item clicks, which each item completes with its fill-in intent. Request
-			// code 0 and FLAG_UPDATE_CURRENT give all widgets one PendingIntent, so its extras
-			// hold the widget id set in the last loop pass.
+			// Template for item clicks, which each item completes with its fill-in intent. The
+			// widget id as request code gives each widget its own PendingIntent and widget id.
 			Intent clickIntent = new Intent(context, UpItProPreferenceActivity.class);
 			clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			clickIntent.setAction(ACTION_CONFIG);
 			clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,appWidgetIds[i]);
 			PendingIntent clickPendingIntentTemplate = PendingIntent
-					.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					.getActivity(context, appWidgetIds[i], clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			widget.setPendingIntentTemplate(R.id.stack_view, clickPendingIntentTemplate);
 

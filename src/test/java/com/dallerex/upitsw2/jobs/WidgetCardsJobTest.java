@@ -4,6 +4,7 @@ import static com.dallerex.upitsw2.jobs.JobsHelper.text;
 import static org.junit.Assert.assertEquals;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,14 +14,19 @@ import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.RemoteViewsService.RemoteViewsFactory;
 
+import com.dallerex.upitsw2.MovesWidgetProvider;
 import com.dallerex.upitsw2.MovesWidgetService;
 import com.dallerex.upitsw2.R;
+import com.dallerex.upitsw2.SleepsWidgetProvider;
 import com.dallerex.upitsw2.SleepsWidgetService;
+import com.dallerex.upitsw2.UpItProMealsWidgetProvider;
 import com.dallerex.upitsw2.UpItProMealsWidgetService;
 import com.dallerex.upitsw2.utils.Formatter;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,22 +67,48 @@ public class WidgetCardsJobTest {
         return image == null ? null : image.getBitmap();
     }
 
+    /** The host reuses a grid card's view for the graph card. */
+    private void assertGraphCardShowsInRecycledView(RemoteViewsFactory f, View gridCard) {
+        f.getViewAt(0).reapply(h.context, gridCard);
+        assertEquals(View.VISIBLE, gridCard.findViewById(R.id.widget_item_body_graph).getVisibility());
+    }
+
+    private static long workerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().endsWith("-worker")).count();
+    }
+
+    @Test
+    public void widgetProvidersShareOneWorkerThread() {
+        // The system makes a new provider for each broadcast.
+        for (Supplier<AppWidgetProvider> provider : List.<Supplier<AppWidgetProvider>>of(
+                MovesWidgetProvider::new, SleepsWidgetProvider::new, UpItProMealsWidgetProvider::new)) {
+            provider.get();
+            long workers = workerThreads();
+            provider.get();
+            assertEquals(workers, workerThreads());
+        }
+    }
+
     @Test
     public void movesCardsShowTodaysMoveAndItsDownloadedGraph() throws Exception {
         h.query(103);
         RemoteViewsFactory f = factory(MovesWidgetService.class);
+        // Drawn before the sync ends (no graph yet), then redrawn in the same view, as the host does.
+        View head = h.render(f.getViewAt(0));
         JobsHelper.waitFor("moves graph", () -> h.rows("moves_table", "date = " + h.today
                 + " AND snapshot_image_png IS NOT NULL") == 1
                 && h.prefs.getMoveStepsGoal(h.context) == 8000);
         f.onDataSetChanged();
 
-        View head = h.render(f.getViewAt(0));
+        f.getViewAt(0).reapply(h.context, head);
         byte[] png = served("/nudge/image/e/m-today.png");
         assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getWidth(), graph(head).getWidth());
+        assertEquals(View.GONE, head.findViewById(R.id.widget_item_graph_image_no_data).getVisibility());
         assertEquals("75%", text(head, R.id.widget_item_title_center));
         assertEquals(Formatter.formatNumber(6000), text(head, R.id.widget_item_title_left_value));
         View totals = h.render(f.getViewAt(1));
         assertEquals(Formatter.formatDuration2(h.context, 3600), text(totals, R.id.widget_item_data_1_1_data));
+        assertGraphCardShowsInRecycledView(f, totals);
         View idle = h.render(f.getViewAt(2));
         assertEquals(Formatter.formatDuration2(h.context, 20000), text(idle, R.id.widget_item_data_2_1_data));
         View workout = h.render(f.getViewAt(3));
@@ -103,6 +135,7 @@ public class WidgetCardsJobTest {
         assertEquals("97%", text(h.render(f.getViewAt(0)), R.id.widget_item_title_center));
         View phases = h.render(f.getViewAt(1));
         assertEquals(Formatter.formatDuration2(h.context, 9600), text(phases, R.id.widget_item_data_1_1_data));
+        assertGraphCardShowsInRecycledView(f, phases);
         View awake = h.render(f.getViewAt(2));
         assertEquals(Formatter.formatNoTime(h.context, 3), text(awake, R.id.widget_item_data_1_2_data));
         View counters = h.render(f.getViewAt(3));
