@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -15,7 +14,7 @@ import org.apache.http.util.EntityUtils;
 import com.dallerex.upitsw2.utils.DebugLog;
 
 /**
- * Downloads a sleep image and stores it on today's row for the given xid.
+ * Downloads a sleep image and stores it on the row of the given xid.
  */
 class SleepsImageTask extends AsyncTask<String, Integer, Void> {
 
@@ -52,10 +51,10 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
 
                     values.put("snapshot_image_png", EntityUtils.toByteArray(response.getEntity()));
 
-                    // The key is today's yyyyMMdd date from the device clock at write time,
-                    // together with this task's xid.
-                    UpItProContentProvider.database.updateRows(102, values, "date = ? AND xid = ? ",
-                            new String[] {String.format("%tF", Calendar.getInstance()).replace("-", ""), xid});
+                    // The key is this task's xid, so the image reaches the sleep's row whatever its
+                    // date.
+                    UpItProContentProvider.database.updateRows(102, values, "xid = ? ",
+                            new String[] {xid});
                     // Invoked on the worker thread, once per successful URL. No provider change is
                     // signalled in this class.
                     if (callback != null)
@@ -66,6 +65,8 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
                 DebugLog.errorLog(provider.TAG, "GetSleepsImageTask() ClientProtocolException =" + e.getMessage());
             } catch (IOException e) {
                 DebugLog.errorLog(provider.TAG, "GetSleepsImageTask() IOException =" + e.getMessage());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         }

@@ -74,7 +74,7 @@ class SleepsRequestListener implements ResponseCallback {
                     initialValues.put("type", sleeps.getType(i));
                     initialValues.put("subtype", sleeps.getSubtype(i));
                     initialValues.put("time_created", sleeps.getTimeCreated(i));
-                    initialValues.put("time_updated", sleeps.getTimeCreated(i));
+                    initialValues.put("time_updated", sleeps.getTimeUpdated(i));
                     initialValues.put("time_completed", sleeps.getTimeCompleted(i));
 
                     if (minTimeCreated == UpItDatabaseHelper.INVALID_ID)
@@ -126,11 +126,11 @@ class SleepsRequestListener implements ResponseCallback {
                     initialValues.put("details_quality", sleeps.getQuality(i));
                     initialValues.put("details_tz", sleeps.getTz(i));
 
-                    // Existence is keyed on the requested date string, not day_day. After an
+                    // Existence is keyed on day_day, the date the row is stored with. After an
                     // insert the image step runs whatever insertRow returns; after an update it
                     // runs only when at least one row changed.
                     if (UpItProContentProvider.database.queryCount2("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
-                            , new String[]{date, sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
+                            , new String[]{String.valueOf(day_day), sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
                         UpItProContentProvider.database.insertRow(102, initialValues);
 
                         if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
@@ -142,7 +142,7 @@ class SleepsRequestListener implements ResponseCallback {
                         }
                     } else {
                         if (UpItProContentProvider.database.updateRows(102, initialValues, "date = ? AND xid = ? AND user_xid = ? "
-                                , new String[]{date, sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
+                                , new String[]{String.valueOf(day_day), sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
                             if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
                                 this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
                                         sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));

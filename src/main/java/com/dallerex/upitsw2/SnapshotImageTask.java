@@ -60,6 +60,8 @@ class SnapshotImageTask extends AsyncTask<String, Integer, Void> {
                 DebugLog.errorLog(provider.TAG,"ClientProtocolException() error =" + e.getMessage());
             } catch (IOException e) {
                 DebugLog.errorLog(provider.TAG,"IOException() error =" + e.getMessage());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 

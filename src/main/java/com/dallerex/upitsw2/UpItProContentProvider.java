@@ -71,10 +71,9 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
     	ContentValues values = new ContentValues();
     	values.put("snapshot_image_png", stepImageBytes);
     	
-		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
 		database.updateRows(102, values,
-				"date = ? AND xid = ? ",
-		        new String[] { date, sleep_xid });
+				"xid = ? ",
+		        new String[] { sleep_xid });
 		try {
 			this.execute2();
 		} catch (IOException e) {
@@ -309,6 +308,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		if (cur0.getCount() != 0) {
         			c = cur0;        			
         		}else{
+        			cur0.close();
         			updateGoals2();
         			Cursor cur1 = db.rawQuery(selectQuery, null);
         			cur1.moveToFirst();
@@ -326,6 +326,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		if (cur0.getCount() != 0) {
         			c = cur0;        			
         		}else{
+        			cur0.close();
         			updateUser2();
         			Cursor cur1 = db.rawQuery(selectQuery, null);
         			cur1.moveToFirst();
@@ -569,6 +570,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
        			}         			
        		} while (cur.moveToNext());
        	}
+       	cur.close();
        	ByteChunk sleeps_total_img = new ByteChunk(this);
        	DebugLog.debugLog(TAG, "sleepImgList.size() = " + sleepImgList.size());
  	    for(ByteChunk sleep_img: sleepImgList){

@@ -57,6 +57,8 @@ class UserImageTask extends AsyncTask<String, Integer, Void> {
                 DebugLog.errorLog(provider.TAG,"GetUserImageTask() ClientProtocolException =" + e.getMessage());
             } catch (IOException e) {
                 DebugLog.errorLog(provider.TAG,"GetUserImageTask() IOException =" + e.getMessage());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 

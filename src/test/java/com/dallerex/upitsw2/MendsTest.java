@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class MendsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final String today = String.format("%tF", Calendar.getInstance()).replace("-", "");
+    private final AtomicInteger sleepImageHits = new AtomicInteger();
     private HttpServer server;
 
     @Before
@@ -46,7 +48,11 @@ public class MendsTest {
         String meta = "{\"meta\":{\"user_xid\":\"U1\"},\"data\":";
         String moves = meta + "{\"size\":1,\"items\":[{\"xid\":\"M1\",\"title\":\"5,000 steps\",\"time_created\":1,"
                 + "\"time_updated\":2,\"time_completed\":3,\"date\":" + today + ",\"snapshot_image\":\"\","
-                + "\"details\":{\"steps\":5000,\"wo_longest\":5400,\"wo_time\":60}}]}}";
+                + "\"details\":{\"steps\":5000,\"wo_longest\":5400,\"wo_time\":60}}],"
+                + "\"links\":{\"next\":\"/next\"}}}";
+        // A sleep that the API files under another day than the one asked for.
+        String sleeps = meta + "{\"size\":1,\"items\":[{\"xid\":\"S1\",\"title\":\"night\",\"time_created\":1,"
+                + "\"time_updated\":2,\"time_completed\":3,\"date\":20200101,\"snapshot_image\":\"/s1.png\"}]}}";
         String meals = meta + "{\"size\":2,\"items\":[" + meal("A", 4, 10, 2, 300) + "," + meal("B", 3, 10, 3, 200) + "]}}";
         String user = meta + "{\"xid\":\"U1\",\"first\":\"Ada\",\"last\":\"L\",\"image\":\"user.png\"}}";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,7 +61,9 @@ public class MendsTest {
             byte[] body = path.equals(API) ? user.getBytes(StandardCharsets.UTF_8)
                     : path.equals(API + "/moves") ? moves.getBytes(StandardCharsets.UTF_8)
                     : path.equals(API + "/meals") ? meals.getBytes(StandardCharsets.UTF_8)
-                    : path.equals("/user.png") ? PICTURE : null;
+                    : path.equals(API + "/sleeps") ? sleeps.getBytes(StandardCharsets.UTF_8)
+                    : path.equals("/user.png") || path.equals("/s1.png") ? PICTURE : null;
+            if (path.equals("/s1.png")) sleepImageHits.incrementAndGet();
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) ex.getResponseBody().write(body);
             ex.close();
@@ -100,7 +108,7 @@ public class MendsTest {
 
     @Test
     public void workoutCardShowsTheStoredLongestWorkout() throws Exception {
-        sync(101, "the moves row", "moves_table", "wo_longest = 5400");
+        sync(101, "the moves row", "moves_table", "wo_longest = 5400 AND size = 1 AND next = '/next'");
         View card = render(new MovesRemoteViewsFactory(context, new Intent()).getViewAt(3));
         assertEquals(Formatter.formatDuration(context, 5400), text(card, R.id.widget_item_data_1_1_data));
     }
@@ -125,5 +133,19 @@ public class MendsTest {
             assertEquals("/user.png", c.getString(c.getColumnIndex("image_url")));
             assertArrayEquals(PICTURE, c.getBlob(c.getColumnIndex("image_png")));
         }
+    }
+
+    @Test
+    public void sleepOfAnotherDayKeepsOneRowAndGetsItsImage() throws Exception {
+        sync(102, "the sleep image", "sleeps_table", "xid = 'S1' AND snapshot_image_png IS NOT NULL");
+        context.getContentResolver().update(
+                ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 102), null, null, null);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (sleepImageHits.get() < 2) {
+            assertTrue("timed out waiting for the second sync", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, UpItProContentProvider.database.queryCount2("sleeps_table", null, "xid = 'S1'", null));
     }
 }

@@ -360,11 +360,11 @@ public class MealsSummary {
     }
 
     public Double getSaturatedFat(int index) {
-        return items == null ? null : items.get(index).saturatedFat;
+        return items == null ? 0.0 : items.get(index).saturatedFat;
     }
 
     public Double getProtein(int index) {
-        return items == null ? null : items.get(index).protein;
+        return items == null ? 0.0 : items.get(index).protein;
     }
 
     public Double getMonounsaturatedFat(int index) {

@@ -210,7 +210,9 @@ public class UpItDatabaseHelper extends SQLiteOpenHelper
 		
 		DebugLog.debugLog(TAG,"queryCount() selection = "+selection+" c.getCount() = "+c.getCount());
 		
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 	
 	/**

@@ -68,6 +68,8 @@ class AuthTokenListener implements AccessTokenListener {
 
 	@Override
 	public void onFailure(final Response error) {
-
+		// A denied login or a failed exchange ends the setup, so the host drops the widget.
+		activity.setResult(Activity.RESULT_CANCELED);
+		activity.finish();
 	}
 }

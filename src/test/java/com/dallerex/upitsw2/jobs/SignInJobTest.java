@@ -70,6 +70,16 @@ public class SignInJobTest {
     }
 
     @Test
+    public void failedCodeExchangeCancelsTheSetup() throws Exception {
+        UpItProSetupActivity activity = configure();
+        activity.findViewById(R.id.setup_login).performClick();
+        WebView web = activity.findViewById(R.id.setup_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, h.prefs.getBaseUrl() + "?code=unknown");
+        JobsHelper.waitFor("the setup to end", activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void storedTokenConfiguresAtOnce() {
         h.prefs.setAccessToken(h.context, "stored");
         assertConfigured(configure());
