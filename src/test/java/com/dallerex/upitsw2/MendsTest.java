@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,10 +88,14 @@ public class MendsTest {
     }
 
     private void sync(int table, String what, String tableName, String where) throws InterruptedException {
+        sync(table, what, () -> UpItProContentProvider.database.queryCount2(tableName, null, where, null) > 0);
+    }
+
+    private void sync(int table, String what, BooleanSupplier done) throws InterruptedException {
         context.getContentResolver().update(
                 ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, table), null, null, null);
         long deadline = System.currentTimeMillis() + 15000;
-        while (UpItProContentProvider.database.queryCount2(tableName, null, where, null) == 0) {
+        while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -138,14 +143,7 @@ public class MendsTest {
     @Test
     public void sleepOfAnotherDayKeepsOneRowAndGetsItsImage() throws Exception {
         sync(102, "the sleep image", "sleeps_table", "xid = 'S1' AND snapshot_image_png IS NOT NULL");
-        context.getContentResolver().update(
-                ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 102), null, null, null);
-        long deadline = System.currentTimeMillis() + 15000;
-        while (sleepImageHits.get() < 2) {
-            assertTrue("timed out waiting for the second sync", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        sync(102, "the second sync", () -> sleepImageHits.get() >= 2);
         assertEquals(1, UpItProContentProvider.database.queryCount2("sleeps_table", null, "xid = 'S1'", null));
     }
 }
