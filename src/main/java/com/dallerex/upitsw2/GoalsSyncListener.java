@@ -42,7 +42,7 @@ class GoalsSyncListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2(Response response)
+    public void onSuccess(Response response)
     {
         DebugLog.debugLog("into","final on success: " + response.getBody());
         try {
@@ -109,7 +109,7 @@ class GoalsSyncListener implements ResponseCallback {
      * change 103 is still signalled.
      */
     @Override
-    public void onFailure2(Response failureResponse) {
+    public void onFailure(Response failureResponse) {
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create defaults records for goals column

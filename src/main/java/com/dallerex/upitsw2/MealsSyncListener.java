@@ -50,7 +50,7 @@ class MealsSyncListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2(Response response)
+    public void onSuccess(Response response)
     {
         DebugLog.debugLog(provider.TAG,"final on success: " + response.getBody());
         try {
@@ -159,7 +159,7 @@ class MealsSyncListener implements ResponseCallback {
      * preferences. That xid may come from an earlier successful sync.
      */
     @Override
-    public void onFailure2(Response failureResponse) {
+    public void onFailure(Response failureResponse) {
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create a default meals record for the date

@@ -43,7 +43,7 @@ class MovesRequestListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2(Response result) {
+    public void onSuccess(Response result) {
         DebugLog.debugLog(provider.TAG, "final on success: " + result.getBody());
 
         try {
@@ -126,7 +126,7 @@ class MovesRequestListener implements ResponseCallback {
     }
 
     @Override
-    public void onFailure2(Response result) {
+    public void onFailure(Response result) {
         // ...the request has failed.
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + result.getBody());
         // The failure path still adds a record for this date before broadcasting 101.

@@ -41,7 +41,7 @@ class UserSyncListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2(Response response)
+    public void onSuccess(Response response)
     {
         DebugLog.debugLog("into","final on success: " + response.getBody());
         try {
@@ -89,7 +89,7 @@ class UserSyncListener implements ResponseCallback {
      * 100 is still signalled.
      */
     @Override
-    public void onFailure2(Response failureResponse) {
+    public void onFailure(Response failureResponse) {
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onFailure() result = " + failureResponse.getBody());
 
         // create defaults records for user info column

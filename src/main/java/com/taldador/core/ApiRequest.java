@@ -142,10 +142,10 @@ public class ApiRequest {
 	}
 
 	/**
-	 * Overridable hook. The default ignores method and forwards the response to onFailure2.
+	 * Overridable hook. The default ignores method and forwards the response to onFailure.
 	 */
 	public void handleFailure(String method, Response response) {
-		callback.onFailure2(response);
+		callback.onFailure(response);
 	}
 
 	public void setHeaders(Map<String, String> headers) {

@@ -29,6 +29,6 @@ class BearerCallback implements AccessTokenListener {
 
     @Override
     public void onFailure(Response response) {
-        request.callback.onFailure2(response);
+        request.callback.onFailure(response);
     }
 }

@@ -47,7 +47,7 @@ public class BearerRequest extends ApiRequest {
             tokenService.refreshAccessToken(accessToken.getSecret(), new BearerCallback(this,method));
         }
         else{
-            callback.onFailure2(response);
+            callback.onFailure(response);
         }
 
     }

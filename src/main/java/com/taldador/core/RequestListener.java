@@ -24,7 +24,7 @@ class RequestListener implements RequestCallback {
 
 		@Override
 		public void onSuccess(HttpRequest request, Response response) {
-			owner.callback.onSuccess2(response);
+			owner.callback.onSuccess(response);
 			owner.request = null;
 		}
 

@@ -7,6 +7,6 @@ import com.rest.http.client.Response;
  */
 public interface ResponseCallback {
    public void onResult(AccessToken accessToken) ;
-   public void onSuccess2(Response response);
-   public void onFailure2(Response response);
+   public void onSuccess(Response response);
+   public void onFailure(Response response);
 }

@@ -115,8 +115,8 @@ public class OAuthServiceTest {
         final List<Response> failures = new ArrayList<Response>();
 
         public void onResult(AccessToken accessToken) { results.add(accessToken); }
-        public void onSuccess2(Response response) { successes.add(response); }
-        public void onFailure2(Response response) { failures.add(response); }
+        public void onSuccess(Response response) { successes.add(response); }
+        public void onFailure(Response response) { failures.add(response); }
         boolean done() { return successes.size() + failures.size() > 0; }
     }
 
