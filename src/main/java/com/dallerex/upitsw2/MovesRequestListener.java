@@ -34,7 +34,7 @@ class MovesRequestListener implements ResponseCallback {
      * copies match.
      */
     @Override
-    public void onResult(AccessToken accessToken) {
+    public void onTokenRefreshed(AccessToken accessToken) {
         UpItPreferences upitPreferences = new UpItPreferences(provider.mContext);
         upitPreferences.setAccessToken(provider.mContext, accessToken.getToken());
         upitPreferences.setRefreshToken(provider.mContext, accessToken.getSecret());

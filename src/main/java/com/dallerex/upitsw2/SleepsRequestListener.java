@@ -35,7 +35,7 @@ class SleepsRequestListener implements ResponseCallback {
      * the new values.
      */
     @Override
-    public void onResult(AccessToken accessToken) {
+    public void onTokenRefreshed(AccessToken accessToken) {
         preferences.setAccessToken(provider.mContext, accessToken.getToken());
         preferences.setRefreshToken(provider.mContext, accessToken.getSecret());
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");

@@ -30,7 +30,7 @@ class UserSyncListener implements ResponseCallback {
      * with the same token object.
      */
     @Override
-    public void onResult(AccessToken token) {
+    public void onTokenRefreshed(AccessToken token) {
         //saving token to prefs
         UpItPreferences upItPrefs = new UpItPreferences(provider.mContext);
         upItPrefs.setAccessToken(provider.mContext, token.getToken());

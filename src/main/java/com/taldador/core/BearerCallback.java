@@ -15,7 +15,7 @@ class BearerCallback implements AccessTokenListener {
     @Override
     public void onAccessToken(AccessToken accessToken) {
         // Callers learn of the new token before the request is retried with it.
-        request.callback.onResult(accessToken);
+        request.callback.onTokenRefreshed(accessToken);
         request.setAccessToken(accessToken);
         // Any method other than "POST" is retried as GET.
         if(method.equals("POST")){

@@ -6,7 +6,7 @@ import com.rest.http.client.Response;
  * Receives the results of an ApiRequest. Success and failure both deliver the raw Response.
  */
 public interface ResponseCallback {
-   public void onResult(AccessToken accessToken) ;
+   public void onTokenRefreshed(AccessToken accessToken) ;
    public void onSuccess(Response response);
    public void onFailure(Response response);
 }

@@ -114,7 +114,7 @@ public class OAuthServiceTest {
         final List<Response> successes = new ArrayList<Response>();
         final List<Response> failures = new ArrayList<Response>();
 
-        public void onResult(AccessToken accessToken) { results.add(accessToken); }
+        public void onTokenRefreshed(AccessToken accessToken) { results.add(accessToken); }
         public void onSuccess(Response response) { successes.add(response); }
         public void onFailure(Response response) { failures.add(response); }
         boolean done() { return successes.size() + failures.size() > 0; }
