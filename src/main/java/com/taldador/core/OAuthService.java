@@ -117,7 +117,7 @@ public class OAuthService {
         params.put("refresh_token", UrlUtils.urlEncode(refreshToken));
         params.put("client_id", UrlUtils.urlEncode(apiKey));
         params.put("client_secret", UrlUtils.urlEncode(apiSecret));
-        postForm(oauth2Api.getAccessTokenUrl(), params).setCallback(new OAuth1TokenCallback(this, listener)).execute();
+        postForm(oauth2Api.getAccessTokenUrl(), params).setCallback(new RefreshTokenCallback(this, listener)).execute();
     }
 
     private HttpRequest postForm(String url, Map<String, String> params) {

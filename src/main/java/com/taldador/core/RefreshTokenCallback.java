@@ -8,12 +8,12 @@ import com.rest.http.client.RequestCallback;
  * Parses an access token and refresh token with the service's patterns, then reports to a listener
  * supplied for each call.
  */
-class OAuth1TokenCallback implements RequestCallback {
+class RefreshTokenCallback implements RequestCallback {
 
     final OAuthService service;
     private final AccessTokenListener listener;
 
-    OAuth1TokenCallback(OAuthService service, AccessTokenListener listener) {
+    RefreshTokenCallback(OAuthService service, AccessTokenListener listener) {
         this.service = service;
         this.listener = listener;
     }
