@@ -14,15 +14,15 @@ public class SignedRequest  extends ApiRequest {
      * The method string must match the verb actually executed, because it goes into the header
      * built for this url and these params.
      */
-    private String extractMatch(String method) {
+    private String buildAuthorizationHeader(String method) {
         return service.buildAuthorizationHeader(token, url, method, getEncodedParams());
     }
     
     public void post() {
-        executePost(extractMatch("POST"));
+        executePost(buildAuthorizationHeader("POST"));
     }
     
     public void get() {
-        executeGet(extractMatch("GET"));
+        executeGet(buildAuthorizationHeader("GET"));
     }
 }
