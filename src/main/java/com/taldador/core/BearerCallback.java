@@ -18,7 +18,7 @@ class BearerCallback implements AccessTokenListener {
         request.callback.onTokenRefreshed(accessToken);
         request.setAccessToken(accessToken);
         // Any method other than "POST" is retried as GET.
-        if(method.equals("POST")){
+        if(method.equals(ApiRequest.POST_METHOD)){
             request.postAuthorized();
         }
         else{

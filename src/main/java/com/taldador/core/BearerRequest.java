@@ -26,7 +26,7 @@ public class BearerRequest extends ApiRequest {
     }
     
     private String buildBearerHeader(){
-        return "Bearer " + accessToken.getToken();
+        return BEARER_PREFIX + accessToken.getToken();
     }
     
     public void postAuthorized() {

@@ -19,10 +19,10 @@ public class SignedRequest  extends ApiRequest {
     }
     
     public void post() {
-        executePost(buildAuthorizationHeader("POST"));
+        executePost(buildAuthorizationHeader(POST_METHOD));
     }
     
     public void get() {
-        executeGet(buildAuthorizationHeader("GET"));
+        executeGet(buildAuthorizationHeader(GET_METHOD));
     }
 }
