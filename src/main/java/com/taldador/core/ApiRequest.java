@@ -23,7 +23,7 @@ public class ApiRequest {
 	protected ResponseCallback callback;
 	protected HttpRequest request;
 	private Map<String, String> params;
-	private MultipartEntity handler;
+	private MultipartEntity multipartEntity;
 	private Map<String, String> headers;
 	private boolean authorize = true;
 
@@ -113,8 +113,8 @@ public class ApiRequest {
 		return UrlUtils.extractGroup(line, OAuthService.TOKEN_PATTERN);
 	}
 
-	public void setHandler(MultipartEntity handler) {
-		this.handler = handler;
+	public void setMultipartEntity(MultipartEntity multipartEntity) {
+		this.multipartEntity = multipartEntity;
 	}
 
 	protected void executeGet(String auth) {
@@ -122,13 +122,13 @@ public class ApiRequest {
 	}
 
 	/**
-	 * A handler takes precedence over params. getEncodedParams always returns a map, so without a
-	 * handler a form body is sent, and it is empty when there are no params.
+	 * A multipart entity takes precedence over params. getEncodedParams always returns a map, so without a
+	 * multipart entity a form body is sent, and it is empty when there are no params.
 	 */
 	protected void executePost(String auth) {
 		HttpRequest request = buildRequest(POST_METHOD, auth);
-		if (getHandler() != null) {
-			request.setResponseHandler(getHandler()).execute();
+		if (getMultipartEntity() != null) {
+			request.setMultipartEntity(getMultipartEntity()).execute();
 		} else if (getEncodedParams() != null) {
 			request.setFormParams(getEncodedParams()).execute();
 		} else {
@@ -182,8 +182,8 @@ public class ApiRequest {
 	}
 
 	
-	public MultipartEntity getHandler() {
-		return handler;
+	public MultipartEntity getMultipartEntity() {
+		return multipartEntity;
 	}
 
 	public boolean isAuthorize() {

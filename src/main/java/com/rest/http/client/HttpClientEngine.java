@@ -126,8 +126,8 @@ class HttpClientEngine implements RequestEngine {
         }
         if (httpRequest instanceof HttpEntityEnclosingRequest) {
             HttpEntityEnclosingRequest enclosing = (HttpEntityEnclosingRequest) httpRequest;
-            if (request.getResponseHandler() != null) {
-                enclosing.setEntity(request.getResponseHandler());
+            if (request.getMultipartEntity() != null) {
+                enclosing.setEntity(request.getMultipartEntity());
             } else if (request.getBody() != null) {
                 InputStream body = request.getBody();
                 // Back to the start, so a retry sends the same body again.

@@ -31,7 +31,7 @@ public class HttpRequest {
     private int priority;
     private Map<String, String> queryParams;
     private Properties headers;
-    private org.apache.http.entity.mime.MultipartEntity responseHandler;
+    private org.apache.http.entity.mime.MultipartEntity multipartEntity;
     private InputStream body;
     /**
      * Counts down in consumeRetry.
@@ -69,9 +69,9 @@ public class HttpRequest {
     /**
      * This also switches the method to POST. A later method setter overrides that.
      */
-    public HttpRequest setResponseHandler(org.apache.http.entity.mime.MultipartEntity responseHandler) {
+    public HttpRequest setMultipartEntity(org.apache.http.entity.mime.MultipartEntity multipartEntity) {
         this.method = RequestMethod.POST;
-        this.responseHandler = responseHandler;
+        this.multipartEntity = multipartEntity;
         return this;
     }
 
@@ -371,8 +371,8 @@ public class HttpRequest {
         return headers;
     }
 
-    public org.apache.http.entity.mime.MultipartEntity getResponseHandler() {
-        return responseHandler;
+    public org.apache.http.entity.mime.MultipartEntity getMultipartEntity() {
+        return multipartEntity;
     }
 
 

@@ -63,7 +63,7 @@ class UrlConnectionEngine implements RequestEngine {
                     connection.setRequestProperty(name, headers.getProperty(name));
                 }
             }
-            MultipartEntity entity = request.getResponseHandler();
+            MultipartEntity entity = request.getMultipartEntity();
             if (entity != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty(CONTENT_TYPE_HEADER, entity.getContentType().getValue());

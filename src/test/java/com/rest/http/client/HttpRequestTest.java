@@ -192,7 +192,7 @@ public class HttpRequestTest {
         MultipartEntity entity = new MultipartEntity();
         entity.addPart("note", new StringBody("hello part"));
         HttpRequest request = RequestBuilder.create(baseUrl).setCredentials("u", "p").build()
-                .setPath("echo").setResponseHandler(entity);
+                .setPath("echo").setMultipartEntity(entity);
 
         Recorder recorder = run(request);
 
