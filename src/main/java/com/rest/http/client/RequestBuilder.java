@@ -83,12 +83,12 @@ public class RequestBuilder {
         return new HttpRequest(this);
     }
 
-    public Response execute(HttpRequest reuest) {
+    public Response execute(HttpRequest request) {
         synchronized (this) {
             if (engine == null)
                 initEngine();
         }
-        return engine.execute(reuest);
+        return engine.execute(request);
     }
 
     String getUrl() {
