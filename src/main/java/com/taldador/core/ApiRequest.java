@@ -49,8 +49,8 @@ public class ApiRequest {
 	}
 
 	public static BearerRequest createRequestWithParser(String url,
-			AccessToken token, OAuthService parser, ResponseCallback callback) {
-		BearerRequest request = new BearerRequest(token, parser);
+			AccessToken token, OAuthService service, ResponseCallback callback) {
+		BearerRequest request = new BearerRequest(token, service);
 		request.initialize(url, callback);
 		return request;
 	}
@@ -70,10 +70,10 @@ public class ApiRequest {
 	}
 
 	public static BearerRequest createBasicRequestWithParser(String url,
-			String accessToken, String secret, OAuthService parser,
+			String accessToken, String secret, OAuthService service,
 			ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(new AccessToken(accessToken,
-				secret), parser);
+				secret), service);
 		request.initialize(url, callback);
 		return request;
 	}
