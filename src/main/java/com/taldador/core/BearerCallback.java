@@ -7,8 +7,8 @@ class BearerCallback implements AccessTokenListener {
     final BearerRequest request;
     private final String method;
     
-    BearerCallback(final BearerRequest mRequest, final String method){
-        this.request = mRequest;
+    BearerCallback(final BearerRequest request, final String method){
+        this.request = request;
         this.method = method;
     }
 

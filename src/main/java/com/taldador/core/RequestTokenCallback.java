@@ -24,9 +24,9 @@ class RequestTokenCallback implements RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Response response) {
         
-        String response_url = response.getBody();
-        String token = service.extractToken(response_url);
-        String secret = service.extractSecret(response_url);
+        String responseString = response.getBody();
+        String token = service.extractToken(responseString);
+        String secret = service.extractSecret(responseString);
         RequestToken requestToken = new RequestToken(token, secret);
         service.listener.onTokenReceived(requestToken);
     }

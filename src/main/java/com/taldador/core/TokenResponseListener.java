@@ -8,5 +8,5 @@ import com.rest.http.client.Response;
 public interface TokenResponseListener {
 
 	 void onAccessToken(AccessToken accessToken);
-	 void onFailure(Response request);
+	 void onFailure(Response response);
 }

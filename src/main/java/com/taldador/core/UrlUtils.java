@@ -23,9 +23,9 @@ public class UrlUtils  {
 		try {
 			return value == null ? "" : URLEncoder.encode(value, "UTF-8")
 					.replace("%7E", "~").replace("*", "%2A").replace("+", "%20");
-		} catch (UnsupportedEncodingException ignore) {
+		} catch (UnsupportedEncodingException e) {
 			throw new OAuthException("Error encoding values: "
-					+ "Unsupported Encoding " + "UTF-8", ignore);
+					+ "Unsupported Encoding " + "UTF-8", e);
 		}
 	}
 
