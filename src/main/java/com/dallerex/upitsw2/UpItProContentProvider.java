@@ -227,7 +227,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		DebugLog.debugLog(TAG, "updateMoves() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-		BearerRequest req = ApiRequest.createRequestWithParser(mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/moves" +
+		BearerRequest req = ApiRequest.createRequestWithService(mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/moves" +
 				"?date=" + date,
 				getOAuthToken(), getOAuthService(), 
 				new MovesRequestListener(this,	pref, date));
@@ -237,7 +237,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		DebugLog.debugLog(TAG, "updateSleeps() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-		BearerRequest req = ApiRequest.createRequestWithParser(
+		BearerRequest req = ApiRequest.createRequestWithService(
 				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/sleeps" + "?date=" + date,
 				getOAuthToken(), getOAuthService(), 
 				new SleepsRequestListener(this, pref, date));
@@ -247,7 +247,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 			DebugLog.debugLog(TAG, "updateMeals() is called");
 			UpItPreferences pref = new UpItPreferences(mContext);
 			String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
-			BearerRequest req = ApiRequest.createRequestWithParser(
+			BearerRequest req = ApiRequest.createRequestWithService(
 					mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/meals" + "?date=" + date, 
 					getOAuthToken(), getOAuthService(),
 					new MealsSyncListener(this, pref, date));
@@ -256,7 +256,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	private void updateUser2() {
 		DebugLog.debugLog(TAG, "updateUser() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
-		BearerRequest req = ApiRequest.createRequestWithParser(
+		BearerRequest req = ApiRequest.createRequestWithService(
 				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me",
 				getOAuthToken(), getOAuthService(), 
 				new UserSyncListener(this, pref));
@@ -265,7 +265,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	private void updateGoals2() {
 		DebugLog.debugLog(TAG, "updateGoals() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
-		BearerRequest req = ApiRequest.createRequestWithParser(
+		BearerRequest req = ApiRequest.createRequestWithService(
 				mPref.getJawboneUrl(mContext) + "/nudge/api/v.1.0/users/@me/goals", getOAuthToken(), getOAuthService(),
 				new GoalsSyncListener(this, pref));
 		req.getAuthorized();

@@ -48,7 +48,7 @@ public class ApiRequest {
 		return request;
 	}
 
-	public static BearerRequest createRequestWithParser(String url,
+	public static BearerRequest createRequestWithService(String url,
 			AccessToken token, OAuthService service, ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(token, service);
 		request.initialize(url, callback);
@@ -69,7 +69,7 @@ public class ApiRequest {
 		return request;
 	}
 
-	public static BearerRequest createBasicRequestWithParser(String url,
+	public static BearerRequest createBasicRequestWithService(String url,
 			String accessToken, String secret, OAuthService service,
 			ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(new AccessToken(accessToken,

@@ -166,7 +166,7 @@ public class OAuthServiceTest {
         OAuthService service = jawbone(new Tokens());
 
         Results results = new Results();
-        ApiRequest.createRequestWithParser(base + "/data", new AccessToken("stale", "r1"), service, results)
+        ApiRequest.createRequestWithService(base + "/data", new AccessToken("stale", "r1"), service, results)
                 .getAuthorized();
         await(results::done);
         assertEquals("fresh", results.results.get(0).getToken());
@@ -180,7 +180,7 @@ public class OAuthServiceTest {
         accepted[0] = "none";
         calls.clear();
         Results again = new Results();
-        ApiRequest.createRequestWithParser(base + "/data", new AccessToken("stale", "r1"), service, again)
+        ApiRequest.createRequestWithService(base + "/data", new AccessToken("stale", "r1"), service, again)
                 .getAuthorized();
         await(again::done);
         assertEquals(1, again.results.size());
