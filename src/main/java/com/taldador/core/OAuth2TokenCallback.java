@@ -30,8 +30,7 @@ class OAuth2TokenCallback implements RequestCallback {
         // The matched refresh token becomes the AccessToken's secret, which BearerRequest later
         // uses to refresh.
         String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
-        AccessToken access_token = new AccessToken(token, secret);
-        service.tokenListener.onAccessToken(access_token);
+        service.tokenListener.onAccessToken(new AccessToken(token, secret));
     }
 
     @Override

@@ -29,8 +29,7 @@ class RefreshTokenCallback implements RequestCallback {
         // Unlike OAuth2TokenCallback, this has no fallback to ACCESS_TOKEN_ALT_PATTERN.
         String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
         String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
-        AccessToken access_token = new AccessToken(token, secret);
-        listener.onAccessToken(access_token);
+        listener.onAccessToken(new AccessToken(token, secret));
         
     }
 
