@@ -7,7 +7,7 @@ import android.os.Build;
 public abstract class BaseTask<Params, Progress, Result> extends
 		AsyncTask<Params, Progress, Result> {
 
-	private static final boolean THREAD_POOL_SUPPORTED = Build.VERSION.SDK_INT >= 13;
+	private static final boolean THREAD_POOL_SUPPORTED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2;
 
 	/**
 	 * From API 13 tasks run on the thread pool so that requests run in parallel. Older versions

@@ -41,7 +41,7 @@ public class RequestBuilder {
      * created once and receives this builder in init.
      */
     private void initEngine() {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             engine = new UrlConnectionEngine();
         } else {
             engine = new HttpClientEngine();
