@@ -85,7 +85,7 @@ public class ApiRequest {
 	 */
 	private HttpRequest buildRequest(String method, String auth) {
 		HttpRequest request = RequestBuilder.create(url).build();
-		request.setPriority(HttpRequest.FLAG_TWO);
+		request.setPriority(HttpRequest.PRIORITY_HIGH);
 		Properties properties = new Properties();
 		// When authorize is false, auth is ignored and no Authorization header is sent.
 		if (authorize) {

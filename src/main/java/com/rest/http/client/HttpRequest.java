@@ -16,12 +16,12 @@ public class HttpRequest {
 
 
     /**
-     * Priority values for setPriority; ApiRequest uses FLAG_TWO.
+     * Priority values for setPriority; ApiRequest uses PRIORITY_HIGH.
      */
-    public static final int FLAG_ONE = 1;
-    public static final int FLAG_TWO= 2;
+    public static final int PRIORITY_LOW = 1;
+    public static final int PRIORITY_HIGH= 2;
 
-    private static final int FLAG_NONE = 0;
+    private static final int PRIORITY_NONE = 0;
 
 
     private RequestBuilder builder;
