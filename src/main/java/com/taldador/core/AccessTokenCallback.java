@@ -25,12 +25,12 @@ class AccessTokenCallback implements RequestCallback {
 
     @Override
     public void onSuccess(HttpRequest request, Response response) {
-        RequestToken requestToken = new RequestToken();
+        RequestToken accessToken = new RequestToken();
         String responseString = response.getBody();
-        requestToken.setToken(service.extractToken(responseString));
-        requestToken.setSecret(service.extractSecret(responseString));
+        accessToken.setToken(service.extractToken(responseString));
+        accessToken.setSecret(service.extractSecret(responseString));
         // Stored before notifying, so onAuthorized handlers can already use the new token.
-        service.setAccessToken(requestToken);
+        service.setAccessToken(accessToken);
         service.listener.onAuthorized();
     }
 
