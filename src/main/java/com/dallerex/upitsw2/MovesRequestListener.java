@@ -37,7 +37,7 @@ class MovesRequestListener implements ResponseCallback {
     public void onTokenRefreshed(AccessToken accessToken) {
         UpItPreferences upitPreferences = new UpItPreferences(provider.mContext);
         upitPreferences.setAccessToken(provider.mContext, accessToken.getToken());
-        upitPreferences.setRefreshToken(provider.mContext, accessToken.getSecret());
+        upitPreferences.setRefreshToken(provider.mContext, accessToken.getRefreshToken());
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
         provider.setOAuthToken(accessToken);
     }

@@ -23,7 +23,7 @@ class OAuthTokenListener implements AccessTokenListener {
         // Store the received access and refresh tokens
         UpItPreferences upitPreferences = new UpItPreferences(provider.mContext);
         upitPreferences.setAccessToken(provider.mContext, token.getToken());
-        upitPreferences.setRefreshToken(provider.mContext, token.getSecret());
+        upitPreferences.setRefreshToken(provider.mContext, token.getRefreshToken());
         DebugLog.debugLog(provider.TAG, "onOAuthAccessTokenReceived() is called");
     }
 

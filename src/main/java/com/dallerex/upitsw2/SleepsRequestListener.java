@@ -37,7 +37,7 @@ class SleepsRequestListener implements ResponseCallback {
     @Override
     public void onTokenRefreshed(AccessToken accessToken) {
         preferences.setAccessToken(provider.mContext, accessToken.getToken());
-        preferences.setRefreshToken(provider.mContext, accessToken.getSecret());
+        preferences.setRefreshToken(provider.mContext, accessToken.getRefreshToken());
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
         provider.setOAuthToken(accessToken);
     }

@@ -34,7 +34,7 @@ class UserSyncListener implements ResponseCallback {
         //saving token to prefs
         UpItPreferences upItPrefs = new UpItPreferences(provider.mContext);
         upItPrefs.setAccessToken(provider.mContext, token.getToken());
-        upItPrefs.setRefreshToken(provider.mContext, token.getSecret());
+        upItPrefs.setRefreshToken(provider.mContext, token.getRefreshToken());
 
         DebugLog.debugLog(provider.TAG, "OnRequestCompleteListener().onNewAccessTokenReceived()");
         provider.setOAuthToken(token);

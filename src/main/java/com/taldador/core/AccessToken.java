@@ -1,21 +1,21 @@
 package com.taldador.core;
 
 /**
- * secret holds the refresh token when one was returned. The one-argument constructor leaves it
+ * refreshToken holds the refresh token when one was returned. The one-argument constructor leaves it
  * null, which turns off BearerRequest's refresh.
  */
 public class AccessToken {
 
     private String token;
-    private String secret;
+    private String refreshToken;
 
     public AccessToken(String token) {
         this.token = token;
     }
 
-    public AccessToken(String token, String secret) {
+    public AccessToken(String token, String refreshToken) {
         this.token = token;
-        this.secret = secret;
+        this.refreshToken = refreshToken;
     }
 
     public String getToken() {
@@ -26,12 +26,12 @@ public class AccessToken {
         this.token = token;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getRefreshToken() {
+        return refreshToken;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
 }

@@ -70,10 +70,10 @@ public class ApiRequest {
 	}
 
 	public static BearerRequest createBasicRequestWithService(String url,
-			String accessToken, String secret, OAuthService service,
+			String accessToken, String refreshToken, OAuthService service,
 			ResponseCallback callback) {
 		BearerRequest request = new BearerRequest(new AccessToken(accessToken,
-				secret), service);
+				refreshToken), service);
 		request.initialize(url, callback);
 		return request;
 	}

@@ -40,11 +40,11 @@ public class BearerRequest extends ApiRequest {
     @Override
     public void handleFailure(String method, Response response) {
         // Try a single token refresh before reporting the failure
-        if(!tokenRequested && accessToken.getSecret() != null && tokenService != null){
+        if(!tokenRequested && accessToken.getRefreshToken() != null && tokenService != null){
             tokenRequested = true;
-            // The access token's secret serves as the refresh token. BearerCallback then repeats
+            // The access token's refreshToken is sent for a new token. BearerCallback then repeats
             // the same method once a new token arrives.
-            tokenService.refreshAccessToken(accessToken.getSecret(), new BearerCallback(this,method));
+            tokenService.refreshAccessToken(accessToken.getRefreshToken(), new BearerCallback(this,method));
         }
         else{
             callback.onFailure(response);

@@ -27,10 +27,10 @@ class OAuth2TokenCallback implements RequestCallback {
         if (token == null) {
             token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_ALT_PATTERN);
         }
-        // The matched refresh token becomes the AccessToken's secret, which BearerRequest later
+        // The matched refresh token becomes the AccessToken's refreshToken, which BearerRequest later
         // uses to refresh.
-        String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
-        service.tokenListener.onAccessToken(new AccessToken(token, secret));
+        String refreshToken = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
+        service.tokenListener.onAccessToken(new AccessToken(token, refreshToken));
     }
 
     @Override

@@ -28,8 +28,8 @@ class RefreshTokenCallback implements RequestCallback {
     public void onSuccess(HttpRequest request, Response response) {
         // Unlike OAuth2TokenCallback, this has no fallback to ACCESS_TOKEN_ALT_PATTERN.
         String token = UrlUtils.extractGroup(response.getBody(), OAuthService.ACCESS_TOKEN_PATTERN);
-        String secret = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
-        listener.onAccessToken(new AccessToken(token, secret));
+        String refreshToken = UrlUtils.extractGroup(response.getBody(), OAuthService.REFRESH_TOKEN_PATTERN);
+        listener.onAccessToken(new AccessToken(token, refreshToken));
         
     }
 

@@ -143,7 +143,7 @@ public class OAuthServiceTest {
         service.requestAccessToken("http://localhost/callback?code=c0de&state=x");
         await(() -> listener.tokens.size() == 1);
         assertEquals("at1", listener.tokens.get(0).getToken());
-        assertEquals("rt1", listener.tokens.get(0).getSecret());
+        assertEquals("rt1", listener.tokens.get(0).getRefreshToken());
         assertEquals("/auth/oauth2/token | null | grant_type=authorization_code&code=c0de&client_id=cid"
                 + "&client_secret=c%20secret&redirect_uri=http%3A%2F%2Flocalhost%2Fcallback", calls.get(0));
 
@@ -151,7 +151,7 @@ public class OAuthServiceTest {
         service.requestAccessToken("http://localhost/callback?code=form");
         await(() -> listener.tokens.size() == 2);
         assertEquals("form-token", listener.tokens.get(1).getToken());
-        assertNull(listener.tokens.get(1).getSecret());
+        assertNull(listener.tokens.get(1).getRefreshToken());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class OAuthServiceTest {
                 .getAuthorized();
         await(results::done);
         assertEquals("fresh", results.results.get(0).getToken());
-        assertEquals("r2", results.results.get(0).getSecret());
+        assertEquals("r2", results.results.get(0).getRefreshToken());
         assertEquals("ok", results.successes.get(0).getBody());
         assertEquals(List.of("/data | Bearer stale | ",
                 "/auth/oauth2/token | null | grant_type=refresh_token&refresh_token=r1&client_id=cid&client_secret=c%20secret",

@@ -31,7 +31,7 @@ class AuthTokenListener implements AccessTokenListener {
 		activity.preferences.setAccessToken(activity.appContext,
 				token.getToken());
 		activity.preferences.setRefreshToken(activity.appContext,
-				token.getSecret());
+				token.getRefreshToken());
 		DebugLog.debugLog(activity.logTag,
 				"Access token and refresh token stored.");
 		// The returned cursors are ignored. These calls matter only for what the provider does
