@@ -124,9 +124,8 @@ public class RequestBuilder {
      */
     String getBasicAuthorization() {
         return "Basic " 
-        		+ (Base64.encodeToString(new String(
-        		new StringBuilder(String.valueOf(getUsername())).append(':')
-        		.append(getPassword())).getBytes(), Base64.NO_WRAP));
+        		+ (Base64.encodeToString((getUsername() + ":" + getPassword())
+        		.getBytes(), Base64.NO_WRAP));
     }
 
     int getTimeout() {
