@@ -86,7 +86,7 @@ class GoalsSyncListener implements ResponseCallback {
 
                     // Upsert keyed on xid, so repeated syncs rewrite the same row instead of
                     // adding new ones.
-                    if (UpItProContentProvider.database.queryCount2("goals_table", new String[] {"xid"},
+                    if (UpItProContentProvider.database.queryCount("goals_table", new String[] {"xid"},
                             "xid = ?", new String[] {goals.getUserXid()}) == 0)
                         UpItProContentProvider.database.insertRow(103, values);
                     else

@@ -71,7 +71,7 @@ class MealsSyncListener implements ResponseCallback {
                 values.put("size", meals.getSize());
                 values.put("date", date);
 
-                if (UpItProContentProvider.database.queryCount2("meals_table", new String[]{"user_xid"},
+                if (UpItProContentProvider.database.queryCount("meals_table", new String[]{"user_xid"},
                         "date = ? AND user_xid = ? ", new String[]{date, meals.getUserXid()}) == 0)
                     UpItProContentProvider.database.insertRow(104, values);
             } else
@@ -130,7 +130,7 @@ class MealsSyncListener implements ResponseCallback {
 
                     DebugLog.debugLog(provider.TAG, "meals.xid(i) = " + meals.getXid(i) + " meals.user_xid() = " + meals.getUserXid());
 
-                    if (UpItProContentProvider.database.queryCount2("meals_table", new String[]{"user_xid"},
+                    if (UpItProContentProvider.database.queryCount("meals_table", new String[]{"user_xid"},
                             "date = ? AND xid = ? AND user_xid = ? ",
                             new String[]{date, meals.getXid(i), meals.getUserXid()}) == 0)
                         UpItProContentProvider.database.insertRow(104, values);

@@ -105,7 +105,7 @@ class MovesRequestListener implements ResponseCallback {
             long updateOrInsertStatus = -1;
             // The lookup and the update match on the requested date string, not on day_day. The
             // update rewrites every row that has that date.
-            if (UpItProContentProvider.database.queryCount2("moves_table", new String[]{"xid"}, "date = ?", new String[]{date}) == 0)
+            if (UpItProContentProvider.database.queryCount("moves_table", new String[]{"xid"}, "date = ?", new String[]{date}) == 0)
                 updateOrInsertStatus = UpItProContentProvider.database.insertRow(101, initialValues);
             else if (UpItProContentProvider.database.updateRows(101, initialValues, "date = ?", new String[]{date}) > 0)
                 updateOrInsertStatus = 0;

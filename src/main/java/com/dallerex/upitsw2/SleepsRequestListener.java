@@ -129,7 +129,7 @@ class SleepsRequestListener implements ResponseCallback {
                     // Existence is keyed on day_day, the date the row is stored with. After an
                     // insert the image step runs whatever insertRow returns; after an update it
                     // runs only when at least one row changed.
-                    if (UpItProContentProvider.database.queryCount2("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
+                    if (UpItProContentProvider.database.queryCount("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
                             , new String[]{String.valueOf(day_day), sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
                         UpItProContentProvider.database.insertRow(102, initialValues);
 

@@ -89,7 +89,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		// The placeholder row has size 0. The broadcast is sent only when the row is inserted, so
 		// repeated calls for the same day and user change nothing.
 		int count = 
-		database.queryCount2("moves_table",
+		database.queryCount("moves_table",
 				new String[] { "xid" }, 
 				"date = ? AND user_xid = ? ", 
 				new String[] {date, xid});
@@ -149,7 +149,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         nvs.put("size", 0);
         nvs.put("date", date);
        int count = 
-		database.queryCount2("sleeps_table",
+		database.queryCount("sleeps_table",
 				new String[] { "xid" }, 
 				"date = ? AND user_xid = ? ", 
 				new String[] {date, user_xid});
@@ -166,7 +166,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		nvs.put("size", 0);
 		nvs.put("date", date);
 		
-		int count = database.queryCount2("meals_table",
+		int count = database.queryCount("meals_table",
 				new String[] { "user_xid" }, 
 				"date = ? AND user_xid = ? ", 
 				new String[] {date, user_xid});
@@ -183,7 +183,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		ContentValues nvs = new ContentValues();
 		nvs.put("xid", xid);
        
-		int count = database.queryCount2("user_table",
+		int count = database.queryCount("user_table",
 				new String[] { "xid" }, 
 				"xid = ? ", new String[] {xid});
 			
@@ -197,7 +197,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		ContentValues nvs = new ContentValues();
 		nvs.put("xid", xid);
        
-		int count = database.queryCount2("goals_table",
+		int count = database.queryCount("goals_table",
 				new String[] { "xid" }, 
 				"xid = ? ", new String[] {xid});
 			
@@ -344,7 +344,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		// A missing day starts a network refresh first. The query below then reads
         		// whatever moves_table holds for today once updateMoves2 returns. The count is by
         		// date only, not by user.
-        		int sizeC =  database.queryCount2("moves_table",
+        		int sizeC =  database.queryCount("moves_table",
         				mPROJECTION,
         				selectionC, selectionArgsC );
         		// None exists
@@ -367,7 +367,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         				};
         		String selectionC = "date = ?";
         		String[] selectionArgsC = { date };		
-        		int sizeC =  database.queryCount2("sleeps_table",
+        		int sizeC =  database.queryCount("sleeps_table",
         				mPROJECTION,
         				selectionC, selectionArgsC );
         		// None exists
@@ -412,7 +412,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		};
         		String selectionC = "date = ?";
         		String[] selectionArgsC = { date };		
-        		int sizeC =  database.queryCount2("meals_table",
+        		int sizeC =  database.queryCount("meals_table",
         				mPROJECTION,
         				selectionC, selectionArgsC );
         		// None exists

@@ -66,7 +66,7 @@ class UserSyncListener implements ResponseCallback {
 
                     // Upsert keyed on xid. These values carry no image_png column; within these
                     // files, only UserImageTask writes that column.
-                    if (UpItProContentProvider.database.queryCount2("user_table", new String[] {"xid"},
+                    if (UpItProContentProvider.database.queryCount("user_table", new String[] {"xid"},
                             "xid = ?", new String[] {user.getUserXid()}) == 0)
                         UpItProContentProvider.database.insertRow(100, values);
                     else

@@ -88,7 +88,7 @@ public class MendsTest {
     }
 
     private void sync(int table, String what, String tableName, String where) throws InterruptedException {
-        sync(table, what, () -> UpItProContentProvider.database.queryCount2(tableName, null, where, null) > 0);
+        sync(table, what, () -> UpItProContentProvider.database.queryCount(tableName, null, where, null) > 0);
     }
 
     private void sync(int table, String what, BooleanSupplier done) throws InterruptedException {
@@ -144,6 +144,6 @@ public class MendsTest {
     public void sleepOfAnotherDayKeepsOneRowAndGetsItsImage() throws Exception {
         sync(102, "the sleep image", "sleeps_table", "xid = 'S1' AND snapshot_image_png IS NOT NULL");
         sync(102, "the second sync", () -> sleepImageHits.get() >= 2);
-        assertEquals(1, UpItProContentProvider.database.queryCount2("sleeps_table", null, "xid = 'S1'", null));
+        assertEquals(1, UpItProContentProvider.database.queryCount("sleeps_table", null, "xid = 'S1'", null));
     }
 }

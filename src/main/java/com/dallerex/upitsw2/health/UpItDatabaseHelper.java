@@ -196,7 +196,7 @@ public class UpItDatabaseHelper extends SQLiteOpenHelper
 	 * Returns how many rows match. The table name is used as given rather than through an index,
 	 * so any table can be counted. A null projection selects all columns.
 	 */
-	public int queryCount2(String tablename,String[] projection,String selection,String[] selectionArgs)
+	public int queryCount(String tablename,String[] projection,String selection,String[] selectionArgs)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		
