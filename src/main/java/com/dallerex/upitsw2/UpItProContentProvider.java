@@ -223,7 +223,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				return mToken;
 		}
 	}
-	private void updateMoves2() {
+	private void updateMoves() {
 		DebugLog.debugLog(TAG, "updateMoves() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
@@ -233,7 +233,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				new MovesRequestListener(this,	pref, date));
 		req.getAuthorized();
 	}
-	private void updateSleeps2() {
+	private void updateSleeps() {
 		DebugLog.debugLog(TAG, "updateSleeps() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
@@ -243,7 +243,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				new SleepsRequestListener(this, pref, date));
 		req.getAuthorized();
 	}
-	private void updateMeals2() {
+	private void updateMeals() {
 			DebugLog.debugLog(TAG, "updateMeals() is called");
 			UpItPreferences pref = new UpItPreferences(mContext);
 			String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
@@ -253,7 +253,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 					new MealsSyncListener(this, pref, date));
 			req.getAuthorized();
 	}
-	private void updateUser2() {
+	private void updateUser() {
 		DebugLog.debugLog(TAG, "updateUser() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		BearerRequest req = ApiRequest.createRequestWithService(
@@ -262,7 +262,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				new UserSyncListener(this, pref));
 		req.getAuthorized();
 	}
-	private void updateGoals2() {
+	private void updateGoals() {
 		DebugLog.debugLog(TAG, "updateGoals() is called");
 		UpItPreferences pref = new UpItPreferences(mContext);
 		BearerRequest req = ApiRequest.createRequestWithService(
@@ -304,12 +304,12 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		Cursor cur0 = db.rawQuery(selectQuery, null);
         		cur0.moveToFirst();
         		// An empty goals table starts a fetch, and the table is read again once
-        		// updateGoals2 returns.
+        		// updateGoals returns.
         		if (cur0.getCount() != 0) {
         			c = cur0;        			
         		}else{
         			cur0.close();
-        			updateGoals2();
+        			updateGoals();
         			Cursor cur1 = db.rawQuery(selectQuery, null);
         			cur1.moveToFirst();
         			c = cur1;
@@ -327,7 +327,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         			c = cur0;        			
         		}else{
         			cur0.close();
-        			updateUser2();
+        			updateUser();
         			Cursor cur1 = db.rawQuery(selectQuery, null);
         			cur1.moveToFirst();
         			c = cur1;
@@ -342,14 +342,14 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         		String selectionC = "date = ?";
         		String[] selectionArgsC = { date };		
         		// A missing day starts a network refresh first. The query below then reads
-        		// whatever moves_table holds for today once updateMoves2 returns. The count is by
+        		// whatever moves_table holds for today once updateMoves returns. The count is by
         		// date only, not by user.
         		int sizeC =  database.queryCount("moves_table",
         				mPROJECTION,
         				selectionC, selectionArgsC );
         		// None exists
         		if (sizeC == 0) {        			
-        			updateMoves2();
+        			updateMoves();
         		}
         		      		
         		String selectQuery = "SELECT  * FROM moves_table WHERE date = \"" +
@@ -372,7 +372,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         				selectionC, selectionArgsC );
         		// None exists
         		if (sizeC == 0) {        			
-        			updateSleeps2();
+        			updateSleeps();
         		}
         		      		
         		// One row per day: the sums combine all of today's sleeps, and MIN and MAX give
@@ -417,7 +417,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
         				selectionC, selectionArgsC );
         		// None exists
         		if (sizeC == 0) {        			
-        			updateMeals2();
+        			updateMeals();
         		}
         		      		
         		// Sums every meal row for today into one row; with no rows every column is NULL.
@@ -499,23 +499,23 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	    int index = Integer.parseInt(uri.getPathSegments().get(0));
 	    switch (index) {
 	    	case 100: {
-	    		updateUser2();
+	    		updateUser();
 	        	break;
 	    	}
 	    	case 101: {
-	    		updateMoves2();
+	    		updateMoves();
 	        	break;
 	    	}
 	    	case 102: {
-	    		updateSleeps2();
+	    		updateSleeps();
 	        	break;
 	    	}	    	
 	    	case 103: {
-	    		updateGoals2();
+	    		updateGoals();
 	        	break;
 	    	}
 	    	case 104: {
-	    		updateMeals2();
+	    		updateMeals();
 	        	break;
 	    	}
 	    	default: {
