@@ -137,7 +137,7 @@ class SleepsRequestListener implements ResponseCallback {
                             this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
                                     sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));
                         } else {
-                            this.provider.setManualSleepImage2(sleeps.getXid(i), sleeps.getTimeCreated(i),
+                            this.provider.setManualSleepImage(sleeps.getXid(i), sleeps.getTimeCreated(i),
                                     sleeps.getTimeCompleted(i));
                         }
                     } else {
@@ -147,7 +147,7 @@ class SleepsRequestListener implements ResponseCallback {
                                 this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
                                         sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));
                             } else {
-                                this.provider.setManualSleepImage2(sleeps.getXid(i), sleeps.getTimeCreated(i),
+                                this.provider.setManualSleepImage(sleeps.getXid(i), sleeps.getTimeCreated(i),
                                         sleeps.getTimeCompleted(i));
                             }
                         }

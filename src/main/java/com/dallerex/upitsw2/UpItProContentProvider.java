@@ -62,7 +62,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		new SnapshotImageTask(this).execute(mPref.getJawboneUrl(mContext) + path);
 	}
 	// Updates the sleeps_table with the manual sleep image
-	final void setManualSleepImage2(String sleep_xid, Integer time_created, Integer time_completed) {
+	final void setManualSleepImage(String sleep_xid, Integer time_created, Integer time_completed) {
 		DebugLog.errorLog(TAG, "setManualSleepImage xid = " + sleep_xid);
 		Bitmap stepBmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.up_manual_sleep);
     	ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -136,7 +136,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 		sleepsAsync.execute(mPref.getJawboneUrl(mContext) + pathString);
 	}
 	
-	void getUserImage2(String blobPath) {
+	void getUserImage(String blobPath) {
 		DebugLog.debugLog(TAG, "getUserImage() url = " +
 		 mPref.getJawboneUrl(mContext) + blobPath);
 		UserImageTask handlerUser = new UserImageTask(this);		
@@ -574,7 +574,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
        	ByteChunk sleeps_total_img = new ByteChunk(this);
        	DebugLog.debugLog(TAG, "sleepImgList.size() = " + sleepImgList.size());
  	    for(ByteChunk sleep_img: sleepImgList){
- 	    	this.appendImage2(sleeps_total_img, sleep_img);
+ 	    	this.appendImage(sleeps_total_img, sleep_img);
  	    	DebugLog.debugLog(TAG, "processFinish() sleeps_total_img.size() = " +
  	    										sleeps_total_img.buffer.size() + 
  	    										" sleepImg.time_created = " +
@@ -608,7 +608,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	 * unchanged; later calls overlay the new image onto the total and widen the span to the later
 	 * end time.
 	 */
-	private void appendImage2(ByteChunk total_sleep_img, ByteChunk sleep_img) throws IOException {
+	private void appendImage(ByteChunk total_sleep_img, ByteChunk sleep_img) throws IOException {
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
 		DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.buffer.size());
 		if (total_sleep_img.buffer.size() == 0) {

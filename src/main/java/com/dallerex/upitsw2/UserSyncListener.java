@@ -73,7 +73,7 @@ class UserSyncListener implements ResponseCallback {
                         UpItProContentProvider.database.updateRows(100, values,
                                 "xid = ?", new String[] {user.getUserXid()});
 
-                    provider.getUserImage2(user.getImageUrl());
+                    provider.getUserImage(user.getImageUrl());
                     provider.sendRefreshBroadcast(100);
 
         } catch (
