@@ -21,7 +21,7 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
     String xid = null;
     Integer firstNumber = null;
     Integer secondNumber = null;
-    public IoAction callback = null;
+    public SleepImageMerger callback = null;
     final UpItProContentProvider provider;
 
     public SleepsImageTask(UpItProContentProvider provider, String xid, Integer firstNumber, Integer secondNumber) {
@@ -58,7 +58,7 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
                     // Invoked on the worker thread, once per successful URL. No provider change is
                     // signalled in this class.
                     if (callback != null)
-                        callback.execute2();
+                        callback.mergeSleepImages();
                 }
 
             } catch (ClientProtocolException e) {

@@ -27,7 +27,7 @@ import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
-public class UpItProContentProvider extends ContentProvider implements IoAction {
+public class UpItProContentProvider extends ContentProvider implements SleepImageMerger {
 	
 	String TAG = UpItProContentProvider.class.getSimpleName(); 
 	private UpItPreferences mPref = null;
@@ -75,7 +75,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 				"xid = ? ",
 		        new String[] { sleep_xid });
 		try {
-			this.execute2();
+			this.mergeSleepImages();
 		} catch (IOException e) {
 			DebugLog.errorLog(TAG, "setManualSleepImage() IOException =" + e.getMessage());
 		}
@@ -546,7 +546,7 @@ public class UpItProContentProvider extends ContentProvider implements IoAction 
 	 */
 	static UpItDatabaseHelper database = null;
 	@Override
-	public void execute2() throws IOException {
+	public void mergeSleepImages() throws IOException {
 		ArrayList<ByteChunk> sleepImgList = new ArrayList<ByteChunk>();
 		// Get rid of the dashes in date
 		String date = String.format("%tF", Calendar.getInstance()).replace("-", "");
