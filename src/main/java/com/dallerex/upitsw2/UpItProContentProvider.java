@@ -101,7 +101,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 	}
 	/**
 	 * Only 101, 102 and 104 have a broadcast. Any other index, such as the 100 and 103 passed by
-	 * addMealRecord and addGoalRecord, sends nothing.
+	 * addUserRecord and addGoalRecord, sends nothing.
 	 */
 	void sendRefreshBroadcast(int index) {
         switch(index) {
@@ -179,7 +179,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 		
 	}
 	// Add entry ONLY if it does not currently exist
-	final void addMealRecord (String xid) {
+	final void addUserRecord (String xid) {
 		ContentValues nvs = new ContentValues();
 		nvs.put("xid", xid);
        

@@ -94,7 +94,7 @@ class UserSyncListener implements ResponseCallback {
 
         // create defaults records for user info column
 
-        provider.addMealRecord(preferences.getUserXid(provider.mContext));
+        provider.addUserRecord(preferences.getUserXid(provider.mContext));
 
         provider.sendRefreshBroadcast(100);
 
