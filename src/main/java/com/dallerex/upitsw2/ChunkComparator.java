@@ -3,7 +3,7 @@ package com.dallerex.upitsw2;
 import java.util.Comparator;
 
 /**
- * Orders ByteChunks by sortKey only; position is ignored. A null sortKey throws
+ * Orders ByteChunks by timeCreated only; timeCompleted is ignored. A null timeCreated throws
  * NullPointerException.
  */
 public class ChunkComparator implements Comparator {
@@ -15,7 +15,7 @@ public class ChunkComparator implements Comparator {
     }
 
     public int compareChunks(ByteChunk chunk1, ByteChunk chunk2) {
-        return chunk1.sortKey.compareTo(chunk2.sortKey);
+        return chunk1.timeCreated.compareTo(chunk2.timeCreated);
     }
 
     /**

@@ -576,21 +576,21 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
  	    for(ByteChunk sleep_img: sleepImgList){
  	    	this.appendImage(sleeps_total_img, sleep_img);
  	    	DebugLog.debugLog(TAG, "processFinish() sleeps_total_img.size() = " +
- 	    										sleeps_total_img.buffer.size() + 
+ 	    										sleeps_total_img.image.size() + 
  	    										" sleepImg.time_created = " +
- 	    										sleeps_total_img.sortKey +
+ 	    										sleeps_total_img.timeCreated +
  	    										" sleepImg.time_created = " +
- 	    							sleeps_total_img.position);
+ 	    							sleeps_total_img.timeCompleted);
  	    }
  	    DebugLog.debugLog(TAG, "processFinish() sleeps_total_img.size() = " +
- 	    											sleeps_total_img.buffer.size());
+ 	    											sleeps_total_img.image.size());
  	    // An empty buffer means no row had an image, so existing totals are left as they are and
  	    // no broadcast is sent.
- 	    if (sleeps_total_img.buffer.size() != 0) {
+ 	    if (sleeps_total_img.image.size() != 0) {
  	    	UpItPreferences pref = new UpItPreferences(mContext);
  	    	
  			ContentValues nvs = new ContentValues();
- 	        nvs.put("snapshot_total_image_png", sleeps_total_img.buffer.toByteArray());
+ 	        nvs.put("snapshot_total_image_png", sleeps_total_img.image.toByteArray());
  	        // Every row of the day gets the same total, which the sleeps query then returns under
  	        // snapshot_image_png.
  	        int row = database.updateRows(102, nvs,
@@ -598,8 +598,8 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
  	        DebugLog.debugLog(TAG, "processFinish() row = " + row);
  	        sendRefreshBroadcast(102);
  	    }
- 	    sleeps_total_img.buffer.flush();
- 	    sleeps_total_img.buffer.close();
+ 	    sleeps_total_img.image.flush();
+ 	    sleeps_total_img.image.close();
  	    sleepImgList.clear();
 	}
 	
@@ -610,42 +610,42 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 	 */
 	private void appendImage(ByteChunk total_sleep_img, ByteChunk sleep_img) throws IOException {
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
-		DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.buffer.size());
-		if (total_sleep_img.buffer.size() == 0) {
-			total_sleep_img.sortKey = sleep_img.sortKey;
-			total_sleep_img.position = sleep_img.position;
-			total_sleep_img.buffer.write(sleep_img.buffer.toByteArray());				
+		DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.image.size());
+		if (total_sleep_img.image.size() == 0) {
+			total_sleep_img.timeCreated = sleep_img.timeCreated;
+			total_sleep_img.timeCompleted = sleep_img.timeCompleted;
+			total_sleep_img.image.write(sleep_img.image.toByteArray());				
 		}else{
-			DebugLog.debugLog(TAG, "appendImage() sleep_img.image.size() = " + sleep_img.buffer.size() +
+			DebugLog.debugLog(TAG, "appendImage() sleep_img.image.size() = " + sleep_img.image.size() +
 															   " sleep_img.time_created = " + 
-																sleep_img.sortKey +
+																sleep_img.timeCreated +
 																 " sleep_img.time_completed = " + 
-																 sleep_img.position);
-			DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.buffer.size() +
+																 sleep_img.timeCompleted);
+			DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.image.size() +
 																   " total_sleep_img.time_created = " + 
-																   total_sleep_img.sortKey +
+																   total_sleep_img.timeCreated +
 																    " total_sleep_img.time_completed = " + 
-																    total_sleep_img.position);
-			// Rows arrive ordered by time_created, so the running total's sortKey is already the
-			// earliest start and stays the left edge; only the end can move. Here sortKey is
-			// treated as the span start and position as the span end.
-			int min_x = total_sleep_img.sortKey;
+																    total_sleep_img.timeCompleted);
+			// Rows arrive ordered by time_created, so the running total's timeCreated is already the
+			// earliest start and stays the left edge; only the end can move. Here timeCreated is
+			// treated as the span start and timeCompleted as the span end.
+			int min_x = total_sleep_img.timeCreated;
 			int max_x;
-			if (total_sleep_img.position < sleep_img.position)
-				max_x = sleep_img.position;
+			if (total_sleep_img.timeCompleted < sleep_img.timeCompleted)
+				max_x = sleep_img.timeCompleted;
 			else
-				max_x= total_sleep_img.position;
+				max_x= total_sleep_img.timeCompleted;
 			int x_width = (max_x - min_x);
 			int x_height;
 			int width = x_width / 100;
 			// Both images are decoded before the reset below, because the reset empties the bytes
 			// the running total was read from.
 			Bitmap srcBmp1 = BitmapFactory.decodeByteArray(
-				     total_sleep_img.buffer.toByteArray(), 0,total_sleep_img.buffer.size());
+				     total_sleep_img.image.toByteArray(), 0,total_sleep_img.image.size());
 			Bitmap srcBmp2 = BitmapFactory.decodeByteArray(
-				     sleep_img.buffer.toByteArray(), 0,sleep_img.buffer.size());
+				     sleep_img.image.toByteArray(), 0,sleep_img.image.size());
 			// Clear the old total image so that only the combined image is kept
-			total_sleep_img.buffer.reset();
+			total_sleep_img.image.reset();
 			if (srcBmp1.getHeight() > srcBmp2.getHeight()) {
 				x_height = srcBmp1.getHeight();
 			}else{
@@ -657,14 +657,14 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 			destBmp = overlayBitmaps(srcBmp1, srcBmp2);
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         	destBmp.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-        	total_sleep_img.sortKey = min_x;
-        	total_sleep_img.position = max_x;
-        	total_sleep_img.buffer.write(byteStream.toByteArray());
-    	    DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.buffer.size() +
+        	total_sleep_img.timeCreated = min_x;
+        	total_sleep_img.timeCompleted = max_x;
+        	total_sleep_img.image.write(byteStream.toByteArray());
+    	    DebugLog.debugLog(TAG, "appendImage() total_sleep_img.image.size() = " + total_sleep_img.image.size() +
 					   " total_sleep_img.time_created = " + 
-					    total_sleep_img.sortKey +
+					    total_sleep_img.timeCreated +
 					    " total_sleep_img.time_completed = " + 
-					    total_sleep_img.position);
+					    total_sleep_img.timeCompleted);
 		}
    	}
 }
