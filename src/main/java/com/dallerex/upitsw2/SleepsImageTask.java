@@ -19,16 +19,16 @@ import com.dallerex.upitsw2.utils.DebugLog;
 class SleepsImageTask extends AsyncTask<String, Integer, Void> {
 
     String xid = null;
-    Integer firstNumber = null;
-    Integer secondNumber = null;
+    Integer timeCreated = null;
+    Integer timeCompleted = null;
     public SleepImageMerger callback = null;
     final UpItProContentProvider provider;
 
-    public SleepsImageTask(UpItProContentProvider provider, String xid, Integer firstNumber, Integer secondNumber) {
+    public SleepsImageTask(UpItProContentProvider provider, String xid, Integer timeCreated, Integer timeCompleted) {
         this.provider = provider;
         this.xid = xid;
-        this.firstNumber = firstNumber;
-        this.secondNumber = secondNumber;
+        this.timeCreated = timeCreated;
+        this.timeCompleted = timeCompleted;
     }
 
     /**
