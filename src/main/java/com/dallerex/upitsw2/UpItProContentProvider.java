@@ -587,8 +587,6 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
  	    // An empty buffer means no row had an image, so existing totals are left as they are and
  	    // no broadcast is sent.
  	    if (sleeps_total_img.image.size() != 0) {
- 	    	UpItPreferences pref = new UpItPreferences(mContext);
- 	    	
  			ContentValues nvs = new ContentValues();
  	        nvs.put("snapshot_total_image_png", sleeps_total_img.image.toByteArray());
  	        // Every row of the day gets the same total, which the sleeps query then returns under
