@@ -35,7 +35,7 @@ class MealsSyncListener implements ResponseCallback {
     }
 
     /**
-     * Both values from the token are saved to preferences, and provider.oauthToken is replaced
+     * Both values from the token are saved to preferences, and provider.mToken is replaced
      * with the same token object.
      */
     @Override

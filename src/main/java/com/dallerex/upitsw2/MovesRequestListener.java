@@ -30,7 +30,7 @@ class MovesRequestListener implements ResponseCallback {
     }
 
     /**
-     * The new token goes both into preferences and into the shared static oauthToken, so the two
+     * The new token goes both into preferences and into the shared static mToken, so the two
      * copies match.
      */
     @Override

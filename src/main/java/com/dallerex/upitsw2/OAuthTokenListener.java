@@ -15,8 +15,8 @@ class OAuthTokenListener implements AccessTokenListener {
     }
 
     /**
-     * Stores whatever a() and b() return as the access and refresh token. Unlike the request
-     * listeners, this leaves UpItProContentProvider.oauthToken unchanged.
+     * Stores whatever getToken() and getSecret() return as the access and refresh token. Unlike
+     * the request listeners, this leaves UpItProContentProvider.mToken unchanged.
      */
     @Override
     public void onAccessToken(AccessToken token) {

@@ -31,7 +31,7 @@ class SleepsRequestListener implements ResponseCallback {
     }
 
     /**
-     * Same token handling as the moves listener: preferences and the static oauthToken both take
+     * Same token handling as the moves listener: preferences and the static mToken both take
      * the new values.
      */
     @Override
