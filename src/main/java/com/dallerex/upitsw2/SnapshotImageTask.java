@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +41,7 @@ class SnapshotImageTask extends AsyncTask<String, Integer, Void> {
             try {
 
                 HttpResponse response = httpclient.execute(httpget);
-                if (response.getStatusLine().getStatusCode() == 200)
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
                     ContentValues values = new ContentValues();
 

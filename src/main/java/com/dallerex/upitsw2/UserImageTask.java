@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +41,7 @@ class UserImageTask extends AsyncTask<String, Integer, Void> {
             try {
 
                 HttpResponse response = httpclient.execute(httpget);
-                if (response.getStatusLine().getStatusCode() == 200)
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
                     // The xid is read from preferences at write time, so it follows whatever
                     // UserSyncListener stored last.
