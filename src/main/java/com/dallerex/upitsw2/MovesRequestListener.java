@@ -69,12 +69,12 @@ class MovesRequestListener implements ResponseCallback {
             // A response date of 0 falls back to the requested date. That date must parse as an
             // int, because the NumberFormatException from Integer.parseInt is not caught by the
             // JSONException handler below.
-            int day_day = moves.getDate();
+            int rowDate = moves.getDate();
 
-            if (day_day == 0)
-                day_day = Integer.parseInt(date);
+            if (rowDate == 0)
+                rowDate = Integer.parseInt(date);
 
-            initialValues.put("date", day_day);
+            initialValues.put("date", rowDate);
 
             initialValues.put("snapshot_image", moves.getSnapshotImage());
             initialValues.put("distance", moves.getDistance());
@@ -103,7 +103,7 @@ class MovesRequestListener implements ResponseCallback {
 
             // Stays -1 when the insert fails or the update changes no row
             long updateOrInsertStatus = -1;
-            // The lookup and the update match on the requested date string, not on day_day. The
+            // The lookup and the update match on the requested date string, not on rowDate. The
             // update rewrites every row that has that date.
             if (UpItProContentProvider.database.queryCount("moves_table", new String[]{"xid"}, "date = ?", new String[]{date}) == 0)
                 updateOrInsertStatus = UpItProContentProvider.database.insertRow(101, initialValues);

@@ -89,12 +89,12 @@ class SleepsRequestListener implements ResponseCallback {
                         maxTimeCompleted = sleeps.getTimeCompleted(i);
                     initialValues.put("x_time_last_completed", maxTimeCompleted);
 
-                    int day_day = sleeps.getDate(i);
+                    int rowDate = sleeps.getDate(i);
 
-                    if (day_day == 0)
-                        day_day = Integer.parseInt(date);
+                    if (rowDate == 0)
+                        rowDate = Integer.parseInt(date);
 
-                    initialValues.put("date", day_day);
+                    initialValues.put("date", rowDate);
 
                     initialValues.put("place_lat", sleeps.getPlaceLat(i));
                     initialValues.put("place_long", sleeps.getPlaceLon(i));
@@ -126,11 +126,11 @@ class SleepsRequestListener implements ResponseCallback {
                     initialValues.put("details_quality", sleeps.getQuality(i));
                     initialValues.put("details_tz", sleeps.getTz(i));
 
-                    // Existence is keyed on day_day, the date the row is stored with. After an
+                    // Existence is keyed on rowDate, the date the row is stored with. After an
                     // insert the image step runs whatever insertRow returns; after an update it
                     // runs only when at least one row changed.
                     if (UpItProContentProvider.database.queryCount("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
-                            , new String[]{String.valueOf(day_day), sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
+                            , new String[]{String.valueOf(rowDate), sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
                         UpItProContentProvider.database.insertRow(102, initialValues);
 
                         if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
@@ -142,7 +142,7 @@ class SleepsRequestListener implements ResponseCallback {
                         }
                     } else {
                         if (UpItProContentProvider.database.updateRows(102, initialValues, "date = ? AND xid = ? AND user_xid = ? "
-                                , new String[]{String.valueOf(day_day), sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
+                                , new String[]{String.valueOf(rowDate), sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
                             if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
                                 this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
                                         sleeps.getTimeCreated(i), sleeps.getTimeCompleted(i));
