@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mended slips of the first commit, each through the sync that stores it and the card that shows it. */
+/** Sync faults put right, each through the sync that stores it and the card that shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MendsTest {
 

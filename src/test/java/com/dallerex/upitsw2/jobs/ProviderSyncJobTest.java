@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: sync through the content provider, 100 to 104. */
+/** Sync through the content provider, 100 to 104. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderSyncJobTest {
 
