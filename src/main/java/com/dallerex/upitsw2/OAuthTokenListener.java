@@ -15,8 +15,8 @@ class OAuthTokenListener implements AccessTokenListener {
     }
 
     /**
-     * Stores whatever getToken() and getSecret() return as the access and refresh token. Unlike
-     * the request listeners, this leaves UpItProContentProvider.mToken unchanged.
+     * Stores whatever getToken() and getRefreshToken() return as the access and refresh token.
+     * Unlike the request listeners, this leaves UpItProContentProvider.mToken unchanged.
      */
     @Override
     public void onAccessToken(AccessToken token) {
