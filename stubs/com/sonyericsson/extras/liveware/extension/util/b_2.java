@@ -105,7 +105,7 @@ public abstract class b_2 extends Service {
                 ContentValues info = new ContentValues();
                 info.put("className", widgetClass.getName());
                 info.put("name", getString(widget.l()));
-                info.put("previewUri", g.a(this, widget.k()));
+                info.put("previewUri", ExtensionUtils.getUriString(this, widget.k()));
                 info.put("apiLevel", widget.i());
                 info.put("apiRevision", widget.j());
                 widgetInfo.add(info);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 
 import java.util.UUID;
 
@@ -111,8 +112,8 @@ public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.ex
 
     @Override
     public ContentValues e() {
-        String iconLarge = com.sonyericsson.extras.liveware.extension.util.g.a(context, R.drawable.icon);
-        String iconExtension = com.sonyericsson.extras.liveware.extension.util.g.a(context, R.drawable.icon_extension);
+        String iconLarge = ExtensionUtils.getUriString(context, R.drawable.icon);
+        String iconExtension = ExtensionUtils.getUriString(context, R.drawable.icon_extension);
         ContentValues values = new ContentValues();
         values.put("configurationActivity", AdvancedWidgetPreferenceActivity.class.getName());
         values.put("configurationText", context.getString(R.string.configuration_text));
