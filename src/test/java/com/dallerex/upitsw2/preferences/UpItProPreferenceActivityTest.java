@@ -24,7 +24,7 @@ import com.dallerex.upitsw2.smartextension.advancedwidget.BannerMovesWidget;
 import com.dallerex.upitsw2.utils.Formatter;
 import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
 import com.sonyericsson.extras.liveware.extension.util.WatchHost;
-import com.sonyericsson.extras.liveware.extension.util.e.b;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +145,7 @@ public class UpItProPreferenceActivityTest {
 
 	@Test
 	public void watchBannerShowsWhatThePhoneStoresWhenTheFlagFlips() {
-		BannerMovesWidget watch = new BannerMovesWidget(new b(context, WatchHost.HOST_PACKAGE, 7));
+		BannerMovesWidget watch = new BannerMovesWidget(new WidgetBundle(context, WatchHost.HOST_PACKAGE, 7));
 		watch.a();
 		watch.b();
 		// As the moves widget writes them: texts first, then the banner flag flipped.

@@ -15,7 +15,8 @@ import android.util.Log;
 
 import com.sonyericsson.extras.liveware.extension.util.c.m;
 import com.sonyericsson.extras.liveware.extension.util.c.p;
-import com.sonyericsson.extras.liveware.extension.util.e.b;
+import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class b_2 extends Service {
-    private final Map<Integer, com.sonyericsson.extras.liveware.extension.util.e.a_2> widgets = new HashMap<>();
+    private final Map<Integer, BaseWidget> widgets = new HashMap<>();
     private final Map<String, com.sonyericsson.extras.liveware.extension.util.a.a_2> controls = new HashMap<>();
     /** The tunnel the host reaches this service through, once one has bound it. */
     TunnelService tunnelService;
@@ -56,7 +57,7 @@ public abstract class b_2 extends Service {
 
     @Override
     public void onDestroy() {
-        for (com.sonyericsson.extras.liveware.extension.util.e.a_2 widget : widgets.values()) {
+        for (BaseWidget widget : widgets.values()) {
             widget.g();
         }
         for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
@@ -73,7 +74,7 @@ public abstract class b_2 extends Service {
             register(host, new p(intent.getIntExtra(WatchHost.EXTRA_API_LEVEL, 0),
                     intent.getIntExtra(WatchHost.EXTRA_API_REVISION, 0)));
         } else if (WatchHost.ACTION_WIDGET_START.equals(action)) {
-            com.sonyericsson.extras.liveware.extension.util.e.a_2 widget =
+            BaseWidget widget =
                     newWidget(intent.getStringExtra(WatchHost.EXTRA_WIDGET_CLASS), host, instanceId);
             stopWidget(widgets.put(instanceId, widget));
             widget.a();
@@ -101,7 +102,7 @@ public abstract class b_2 extends Service {
         List<ContentValues> widgetInfo = new ArrayList<>();
         if (registration.b(hostInfo.d(), hostInfo.e())) {
             for (Class<?> widgetClass : registration.widgetsFor(this, host, hostInfo).widgetClasses()) {
-                com.sonyericsson.extras.liveware.extension.util.e.a_2 widget = newWidget(widgetClass.getName(), host, 0);
+                BaseWidget widget = newWidget(widgetClass.getName(), host, 0);
                 ContentValues info = new ContentValues();
                 info.put("className", widgetClass.getName());
                 info.put("name", getString(widget.l()));
@@ -114,16 +115,16 @@ public abstract class b_2 extends Service {
         WatchHost.get(this).registered(values, widgetInfo);
     }
 
-    private com.sonyericsson.extras.liveware.extension.util.e.a_2 newWidget(String className, String host, int instanceId) {
+    private BaseWidget newWidget(String className, String host, int instanceId) {
         try {
-            return (com.sonyericsson.extras.liveware.extension.util.e.a_2) Class.forName(className)
-                    .getConstructor(b.class).newInstance(new b(this, host, instanceId));
+            return (BaseWidget) Class.forName(className)
+                    .getConstructor(WidgetBundle.class).newInstance(new WidgetBundle(this, host, instanceId));
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot build widget " + className, e);
         }
     }
 
-    private static void stopWidget(com.sonyericsson.extras.liveware.extension.util.e.a_2 widget) {
+    private static void stopWidget(BaseWidget widget) {
         if (widget != null) {
             widget.g();
         }

@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2ActiveBurn" preference; its layout must contain widget_text_box_view, which
  * showText() fills.
  */
 public class ActiveBurnWidget extends SingleTextWidget {
-    public ActiveBurnWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public ActiveBurnWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

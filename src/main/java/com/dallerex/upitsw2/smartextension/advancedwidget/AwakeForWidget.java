@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2AwakeFor" preference; its layout must provide widget_text_box_view for showText()
  * to fill.
  */
 public class AwakeForWidget extends SingleTextWidget {
-    public AwakeForWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public AwakeForWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

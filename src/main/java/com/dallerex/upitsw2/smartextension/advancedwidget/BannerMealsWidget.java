@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Puts "sw2TotalItems" and "sw2Calories" in the first two views and key "n/a" in the third.
  * Redraws only when "sw2BannerMeals" changes.
  */
 public class BannerMealsWidget extends ThreeTextWidget {
-    public BannerMealsWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public BannerMealsWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Puts "sw2Steps", "sw2MovePercent" and "sw2Distance" in views one to three. A write to
  * "sw2Distance" alone redraws DistanceWidget but not this banner.
  */
 public class BannerMovesWidget extends ThreeTextWidget {
-    public BannerMovesWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public BannerMovesWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Puts "sw2TotalSlept" and "sw2SleepPercent" in the first two views and key "n/a" in the third.
  * Redraws only when "sw2BannerSleeps" changes.
  */
 public class BannerSleepsWidget extends ThreeTextWidget {
-    public BannerSleepsWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public BannerSleepsWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

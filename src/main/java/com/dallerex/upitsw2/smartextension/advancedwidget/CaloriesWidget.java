@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows "sw2Calories", the same key BannerMealsWidget puts in its second view; a missing value
  * shows "n/a".
  */
 public class CaloriesWidget extends SingleTextWidget {
-    public CaloriesWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public CaloriesWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2Carbohydrate" preference; writes to any other key leave it unchanged, and a
  * missing value shows "n/a".
  */
 public class CarbohydrateWidget extends SingleTextWidget {
-    public CarbohydrateWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public CarbohydrateWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

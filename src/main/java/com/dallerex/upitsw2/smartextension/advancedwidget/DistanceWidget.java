@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows "sw2Distance", the same key BannerMovesWidget puts in its third view; a missing value
  * shows "n/a".
  */
 public class DistanceWidget extends SingleTextWidget {
-    public DistanceWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public DistanceWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2FellASleepIn" preference, with that exact capitalisation; a key written in any
  * other case never redraws it.
  */
 public class FellAsleepInWidget extends SingleTextWidget {
-    public FellAsleepInWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public FellAsleepInWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

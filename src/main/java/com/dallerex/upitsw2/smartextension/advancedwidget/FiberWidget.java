@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2Fiber" preference; its layout must provide widget_text_box_view for showText() to
  * fill.
  */
 public class FiberWidget extends SingleTextWidget {
-    public FiberWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public FiberWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

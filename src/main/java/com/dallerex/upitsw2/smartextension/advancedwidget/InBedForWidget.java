@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2InBedFor" preference; only writes to that key redraw it, and a missing value shows
  * "n/a".
  */
 public class InBedForWidget extends SingleTextWidget {
-    public InBedForWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public InBedForWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

@@ -1,12 +1,13 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Same key and redraw behaviour as SingleTextWidget, shown in the large layout.
  */
 public class LargeTextWidget extends SingleTextWidget {
-    public LargeTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public LargeTextWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

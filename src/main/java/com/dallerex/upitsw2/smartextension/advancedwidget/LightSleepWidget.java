@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2LightSleep" preference; its layout must provide widget_text_box_view, which
  * showText() fills on each change.
  */
 public class LightSleepWidget extends SingleTextWidget {
-    public LightSleepWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public LightSleepWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

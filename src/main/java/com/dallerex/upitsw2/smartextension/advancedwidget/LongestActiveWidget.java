@@ -1,13 +1,14 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows the "sw2LongestActive" preference; writes to other keys leave it unchanged, and a missing
  * value shows "n/a".
  */
 public class LongestActiveWidget extends SingleTextWidget {
-    public LongestActiveWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public LongestActiveWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
 

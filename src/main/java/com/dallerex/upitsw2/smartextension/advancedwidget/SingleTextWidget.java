@@ -6,12 +6,14 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows one preference value and redraws on changes to getPrimaryTextKey() while registered,
  * between b() and g().
  */
-class SingleTextWidget extends com.sonyericsson.extras.liveware.extension.util.e.a_2 {
+class SingleTextWidget extends BaseWidget {
     /**
      * Kept in a field because listeners are held weakly and would otherwise be collected.
      */
@@ -22,7 +24,7 @@ class SingleTextWidget extends com.sonyericsson.extras.liveware.extension.util.e
     public static final int REQUIRED_API_REVISION = 34;
     public static final int MIN_API_REVISION = 34;
 
-    public SingleTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public SingleTextWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
     /**

@@ -6,12 +6,14 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows three preference values in one layout and redraws them while the listener is registered,
  * between b() and g().
  */
-class ThreeTextWidget extends com.sonyericsson.extras.liveware.extension.util.e.a_2 {
+class ThreeTextWidget extends BaseWidget {
     /**
      * Held in a field because SharedPreferences keeps listeners weakly; an inline listener could
      * be collected and stop firing.
@@ -23,7 +25,7 @@ class ThreeTextWidget extends com.sonyericsson.extras.liveware.extension.util.e.
     public static final int MIN_API_LEVEL = 215;
     public static final int MIN_API_REVISION = 34;
 
-    public ThreeTextWidget(com.sonyericsson.extras.liveware.extension.util.e.b extensionService) {
+    public ThreeTextWidget(WidgetBundle extensionService) {
         super(extensionService);
     }
     /**

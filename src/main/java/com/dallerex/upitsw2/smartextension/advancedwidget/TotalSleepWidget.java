@@ -1,9 +1,10 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 public class TotalSleepWidget extends SingleTextWidget {
-	public TotalSleepWidget(final com.sonyericsson.extras.liveware.extension.util.e.b extension) {
+	public TotalSleepWidget(final WidgetBundle extension) {
 		super(extension);
 	}
 

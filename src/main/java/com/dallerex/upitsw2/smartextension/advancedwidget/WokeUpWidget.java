@@ -1,12 +1,13 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Passes its own name, preview, layout and text key to SingleTextWidget.
  */
 public class WokeUpWidget extends SingleTextWidget {
-	public WokeUpWidget(final com.sonyericsson.extras.liveware.extension.util.e.b extension) {
+	public WokeUpWidget(final WidgetBundle extension) {
 		super(extension);
 	}
 

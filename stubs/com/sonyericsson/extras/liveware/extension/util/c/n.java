@@ -5,21 +5,21 @@
  */
 package com.sonyericsson.extras.liveware.extension.util.c;
 
-import com.sonyericsson.extras.liveware.extension.util.e.a_2;
+import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class n {
-    private final List<Class<? extends a_2>> widgetClasses = new ArrayList<>();
+    private final List<Class<? extends BaseWidget>> widgetClasses = new ArrayList<>();
 
     /** Adds a widget class. */
-    public void a(Class<? extends a_2> widgetClass) {
+    public void a(Class<? extends BaseWidget> widgetClass) {
         widgetClasses.add(widgetClass);
     }
 
     /** The widget classes in the order they were added. */
-    public List<Class<? extends a_2>> widgetClasses() {
+    public List<Class<? extends BaseWidget>> widgetClasses() {
         return widgetClasses;
     }
 }

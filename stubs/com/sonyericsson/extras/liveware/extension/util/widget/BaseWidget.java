@@ -6,18 +6,18 @@
  * API level and revision it needs, k() its preview drawable and l() its name string, which the
  * host lists at registration; a(layout, data) shows a layout on the widget's place on the watch.
  */
-package com.sonyericsson.extras.liveware.extension.util.e;
+package com.sonyericsson.extras.liveware.extension.util.widget;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import com.sonyericsson.extras.liveware.extension.util.WatchHost;
 
-public abstract class a_2 {
+public abstract class BaseWidget {
     protected final Context k_2;
     private final int instanceId;
 
-    public a_2(b extensionService) {
+    public BaseWidget(WidgetBundle extensionService) {
         k_2 = extensionService.context;
         instanceId = extensionService.instanceId;
     }
