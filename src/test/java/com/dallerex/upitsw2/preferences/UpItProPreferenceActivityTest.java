@@ -146,8 +146,8 @@ public class UpItProPreferenceActivityTest {
 	@Test
 	public void watchBannerShowsWhatThePhoneStoresWhenTheFlagFlips() {
 		BannerMovesWidget watch = new BannerMovesWidget(new WidgetBundle(context, WatchHost.HOST_PACKAGE, 7));
-		watch.a();
-		watch.b();
+		watch.onCreate();
+		watch.onStartRefresh();
 		// As the moves widget writes them: texts first, then the banner flag flipped.
 		prefs.setSteps(context, "1,234");
 		prefs.setMovePercent(context, "12%");
@@ -161,7 +161,7 @@ public class UpItProPreferenceActivityTest {
 		prefs.setSteps(context, "2,000");
 		prefs.setBannerMoves(context, !prefs.isBannerMovesEnabled(context));
 		assertEquals("1,234 12% 0.9 km", shown(7));
-		watch.g();
+		watch.onStopRefresh();
 	}
 
 	private String shown(int place) {

@@ -58,7 +58,7 @@ public abstract class b_2 extends Service {
     @Override
     public void onDestroy() {
         for (BaseWidget widget : widgets.values()) {
-            widget.g();
+            widget.onStopRefresh();
         }
         for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
             control.b();
@@ -77,8 +77,8 @@ public abstract class b_2 extends Service {
             BaseWidget widget =
                     newWidget(intent.getStringExtra(WatchHost.EXTRA_WIDGET_CLASS), host, instanceId);
             stopWidget(widgets.put(instanceId, widget));
-            widget.a();
-            widget.b();
+            widget.onCreate();
+            widget.onStartRefresh();
         } else if (WatchHost.ACTION_WIDGET_STOP.equals(action)) {
             stopWidget(widgets.remove(instanceId));
         } else if (WatchHost.ACTION_CONTROL_START.equals(action)) {
@@ -105,10 +105,10 @@ public abstract class b_2 extends Service {
                 BaseWidget widget = newWidget(widgetClass.getName(), host, 0);
                 ContentValues info = new ContentValues();
                 info.put("className", widgetClass.getName());
-                info.put("name", getString(widget.l()));
-                info.put("previewUri", ExtensionUtils.getUriString(this, widget.k()));
-                info.put("apiLevel", widget.i());
-                info.put("apiRevision", widget.j());
+                info.put("name", getString(widget.getNameResourceId()));
+                info.put("previewUri", ExtensionUtils.getUriString(this, widget.getPreviewResourceId()));
+                info.put("apiLevel", widget.getRequiredApiLevel());
+                info.put("apiRevision", widget.getRequiredApiRevision());
                 widgetInfo.add(info);
             }
         }
@@ -126,7 +126,7 @@ public abstract class b_2 extends Service {
 
     private static void stopWidget(BaseWidget widget) {
         if (widget != null) {
-            widget.g();
+            widget.onStopRefresh();
         }
     }
 

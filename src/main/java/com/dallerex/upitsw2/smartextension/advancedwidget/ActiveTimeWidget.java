@@ -22,12 +22,12 @@ public class ActiveTimeWidget extends SingleTextWidget {
         return R.layout.widget_text_box_sw2_activetime;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_activetime;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_activetime;
     }
 }

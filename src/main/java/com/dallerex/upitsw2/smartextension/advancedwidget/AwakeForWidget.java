@@ -23,12 +23,12 @@ public class AwakeForWidget extends SingleTextWidget {
     }
 
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_awakefor;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_awakefor;
     }
 

@@ -34,12 +34,12 @@ public class BannerMovesWidget extends ThreeTextWidget {
         return R.layout.widget_text_box_sw2_banner_moves;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_banner_moves;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_banner_moves;
     }
 }

@@ -34,12 +34,12 @@ public class BannerSleepsWidget extends ThreeTextWidget {
         return R.layout.widget_text_box_sw2_banner_sleeps;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_banner_sleeps;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_banner_sleeps;
     }
 }

@@ -22,12 +22,12 @@ public class DistanceWidget extends SingleTextWidget {
         return R.layout.widget_text_box_sw2_distance;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_distance;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_distance;
     }
 }

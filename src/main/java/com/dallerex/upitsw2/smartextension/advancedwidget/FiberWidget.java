@@ -23,12 +23,12 @@ public class FiberWidget extends SingleTextWidget {
         return R.layout.widget_text_box_sw2_fiber;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_fiber;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_fiber;
     }
 

@@ -23,12 +23,12 @@ public class InBedForWidget extends SingleTextWidget {
         return R.layout.widget_text_box_sw2_inbedfor;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_sw2_inbedfor;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_inbedfor;
     }
 

@@ -20,23 +20,23 @@ public class LargeTextWidget extends SingleTextWidget {
      * Reports 215/34 instead of the base 86/34, so it needs a newer host than the small variant.
      */
     @Override
-    public int i() {
+    public int getRequiredApiLevel() {
         return REQUIRED_API_LEVEL;
     }
 
     @Override
-    public int j() {
+    public int getRequiredApiRevision() {
         return REQUIRED_API_REVISION;
 
     }
 
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_large;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_2_5;
     }
 }

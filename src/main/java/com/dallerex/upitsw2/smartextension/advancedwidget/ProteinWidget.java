@@ -12,12 +12,12 @@ public class ProteinWidget extends SingleTextWidget {
 	}
 
 	@Override
-	public int l() {
+	public int getNameResourceId() {
 		return R.string.widget_name_protein;
 	}
 
 	@Override
-	public int k() {
+	public int getPreviewResourceId() {
 		return R.drawable.preview_sw2_protein;
 	}
 

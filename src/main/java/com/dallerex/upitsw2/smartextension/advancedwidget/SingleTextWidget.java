@@ -11,7 +11,7 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows one preference value and redraws on changes to getPrimaryTextKey() while registered,
- * between b() and g().
+ * between onStartRefresh() and onStopRefresh().
  */
 class SingleTextWidget extends BaseWidget {
     /**
@@ -28,11 +28,12 @@ class SingleTextWidget extends BaseWidget {
         super(extensionService);
     }
     /**
-     * Must run before b(), g() or any listener callback, since all of them use preferences.
+     * Must run before onStartRefresh(), onStopRefresh() or any listener callback, since all of
+     * them use preferences.
      */
     @Override
-    public void a() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(k_2);
+    public void onCreate() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
     }
 
     protected void showText(String textFrom) {
@@ -45,11 +46,11 @@ class SingleTextWidget extends BaseWidget {
         layoutData[0] = new Bundle();
         layoutData[0].putInt("layout_reference", R.id.widget_text_box_view);
         layoutData[0].putString("text_from extension", textFrom);
-        a(layoutId, layoutData);
+        showLayout(layoutId, layoutData);
     }
 
     @Override
-    public void b() {
+    public void onStartRefresh() {
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         // A missing key shows "n/a".
@@ -61,12 +62,12 @@ class SingleTextWidget extends BaseWidget {
      */
     public String getPrimaryTextKey() {
 
-        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
         return noOfRowDefaultValue;
     }
 
     @Override
-    public void g() {
+    public void onStopRefresh() {
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -77,23 +78,23 @@ class SingleTextWidget extends BaseWidget {
      * The small variant reports the legacy level 86 with revision 34.
      */
     @Override
-    public int i() {
+    public int getRequiredApiLevel() {
         return MIN_API_LEVEL_LEGACY;
     }
 
     @Override
-    public int j() {
+    public int getRequiredApiRevision() {
         return MIN_API_REVISION;
 
     }
 
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_small;
     }
 
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_1_2;
     }
 }

@@ -20,7 +20,7 @@ class ThreeTextPreferenceListener implements SharedPreferences.OnSharedPreferenc
             boolean sync = widget.preferences.getBoolean("syncSmartWatch2", true);
             if (sync) {
 
-                // Reads through widget.preferences, which is only set once the widget's a() has
+                // Reads through widget.preferences, which is only set once the widget's onCreate() has
                 // run.
                 String dateString1 = widget.preferences.getString(widget.getTextKey1(), "");
                 String dateString2 = widget.preferences.getString(widget.getTextKey2(), "");

@@ -11,7 +11,7 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 /**
  * Shows three preference values in one layout and redraws them while the listener is registered,
- * between b() and g().
+ * between onStartRefresh() and onStopRefresh().
  */
 class ThreeTextWidget extends BaseWidget {
     /**
@@ -29,11 +29,12 @@ class ThreeTextWidget extends BaseWidget {
         super(extensionService);
     }
     /**
-     * Sets preferences, which b(), g() and the listener all dereference, so this must run first.
+     * Sets preferences, which onStartRefresh(), onStopRefresh() and the listener all dereference,
+     * so this must run first.
      */
     @Override
-    public void a() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(k_2);
+    public void onCreate() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
     }
 
     protected void showThreeTexts(String text1, String text2, String text3) {
@@ -59,12 +60,12 @@ class ThreeTextWidget extends BaseWidget {
         layoutData[1] = bundle2;
         layoutData[2] = bundle3;
 
-        a(layoutId, layoutData);
+        showLayout(layoutId, layoutData);
     }
 
     @Override
-    public void b() {
-        // Registering the same listener again is a no-op, so repeated b() calls do not stack
+    public void onStartRefresh() {
+        // Registering the same listener again is a no-op, so repeated onStartRefresh() calls do not stack
         // redraws.
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -81,7 +82,7 @@ class ThreeTextWidget extends BaseWidget {
      */
     public String getPrimaryTextKey() {
 
-        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
         return noOfRowDefaultValue;
     }
 
@@ -91,27 +92,27 @@ class ThreeTextWidget extends BaseWidget {
      */
     public String getTextKey1() {
 
-        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
         return noOfRowDefaultValue;
     }
 
     public String getTextKey2() {
 
-        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
         return noOfRowDefaultValue;
     }
 
     public String getTextKey3() {
 
-        String noOfRowDefaultValue = k_2.getString(R.string.preference_widget_text_key);
+        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
         return noOfRowDefaultValue;
     }
 
     /**
-     * Pairs with b(); after this call, preference changes no longer redraw.
+     * Pairs with onStartRefresh(); after this call, preference changes no longer redraw.
      */
     @Override
-    public void g() {
+    public void onStopRefresh() {
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -123,20 +124,20 @@ class ThreeTextWidget extends BaseWidget {
      * Same values as MIN_API_LEVEL and MIN_API_REVISION, 215/34.
      */
     @Override
-    public int i() {
+    public int getRequiredApiLevel() {
         return REQUIRED_API_LEVEL;
     }
 
     @Override
-    public int j() {
+    public int getRequiredApiRevision() {
         return REQUIRED_API_REVISION;
     }
     @Override
-    public int k() {
+    public int getPreviewResourceId() {
         return R.drawable.preview_small;
     }
     @Override
-    public int l() {
+    public int getNameResourceId() {
         return R.string.widget_name_1_2;
     }
 }

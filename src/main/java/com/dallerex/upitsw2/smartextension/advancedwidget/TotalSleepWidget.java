@@ -9,12 +9,12 @@ public class TotalSleepWidget extends SingleTextWidget {
 	}
 
 	@Override
-	public int l() {
+	public int getNameResourceId() {
 		return R.string.widget_name_totalsleep;
 	}
 
 	@Override
-	public int k() {
+	public int getPreviewResourceId() {
 		return R.drawable.preview_sw2_totalsleep;
 	}
 

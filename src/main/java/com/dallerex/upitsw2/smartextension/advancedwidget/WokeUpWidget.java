@@ -12,12 +12,12 @@ public class WokeUpWidget extends SingleTextWidget {
 	}
 
 	@Override
-	public int l() {
+	public int getNameResourceId() {
 		return R.string.widget_name_wokeup;
 	}
 
 	@Override
-	public int k() {
+	public int getPreviewResourceId() {
 		return R.drawable.preview_sw2_wokeup;
 	}
 
