@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.sonyericsson.extras.liveware.extension.util.c.m;
-import com.sonyericsson.extras.liveware.extension.util.c.p;
+import com.sonyericsson.extras.liveware.extension.util.registration.HostApplicationInfo;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
 import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
@@ -30,7 +30,7 @@ public abstract class b_2 extends Service {
     TunnelService tunnelService;
 
     /** The registration to give the host. */
-    protected abstract m a();
+    protected abstract RegistrationInformation a();
 
     /** A new control for the given host. */
     public abstract com.sonyericsson.extras.liveware.extension.util.a.a_2 a(String hostAppPackageName);
@@ -71,7 +71,7 @@ public abstract class b_2 extends Service {
         String host = intent.getStringExtra(WatchHost.EXTRA_HOST_PACKAGE);
         int instanceId = intent.getIntExtra(WatchHost.EXTRA_INSTANCE_ID, 0);
         if (WatchHost.ACTION_REGISTER.equals(action)) {
-            register(host, new p(intent.getIntExtra(WatchHost.EXTRA_API_LEVEL, 0),
+            register(host, new HostApplicationInfo(intent.getIntExtra(WatchHost.EXTRA_API_LEVEL, 0),
                     intent.getIntExtra(WatchHost.EXTRA_API_REVISION, 0)));
         } else if (WatchHost.ACTION_WIDGET_START.equals(action)) {
             BaseWidget widget =
@@ -92,8 +92,8 @@ public abstract class b_2 extends Service {
         }
     }
 
-    private void register(String host, p hostInfo) {
-        m registration = a();
+    private void register(String host, HostApplicationInfo hostInfo) {
+        RegistrationInformation registration = a();
         ContentValues values = registration.e();
         values.put("controlApiVersion", registration.a());
         values.put("widgetApiVersion", registration.b());

@@ -7,13 +7,16 @@ import android.text.TextUtils;
 
 import com.dallerex.upitsw2.R;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
+import com.sonyericsson.extras.liveware.extension.util.registration.HostApplicationInfo;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
+import com.sonyericsson.extras.liveware.extension.util.registration.WidgetClassList;
 
 import java.util.UUID;
 
 /**
  * Registers the watch widgets with the host and keeps one extension key per install.
  */
-public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.extension.util.c.m {
+public class AdvancedWidgetExtension extends RegistrationInformation {
     final Context context;
 
     private String extensionKey;
@@ -34,9 +37,9 @@ public class AdvancedWidgetExtension extends com.sonyericsson.extras.liveware.ex
     }
 
     @Override
-    protected com.sonyericsson.extras.liveware.extension.util.c.n a(Context context, String hostAppPackageName,
-            com.sonyericsson.extras.liveware.extension.util.c.p hostAppInfo) {
-        com.sonyericsson.extras.liveware.extension.util.c.n widgets = new com.sonyericsson.extras.liveware.extension.util.c.n();
+    protected WidgetClassList a(Context context, String hostAppPackageName,
+            HostApplicationInfo hostAppInfo) {
+        WidgetClassList widgets = new WidgetClassList();
         // Nutrition widgets need sdk 86 or above and revision 34 or above, the constants
         // CaloriesWidget inherits from SingleTextWidget; both must hold.
         if (hostAppInfo.d() >= CaloriesWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= CaloriesWidget.MIN_API_REVISION) {

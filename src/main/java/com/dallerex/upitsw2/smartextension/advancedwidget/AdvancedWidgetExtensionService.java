@@ -1,6 +1,7 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.sonyericsson.extras.liveware.extension.util.b_2;
+import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 
 /**
  * The advanced widget extension service. It has settings for selecting text
@@ -26,7 +27,7 @@ public class AdvancedWidgetExtensionService extends b_2 {
      * @see b_2#a()
      */
     @Override
-    protected com.sonyericsson.extras.liveware.extension.util.c.m a() {
+    protected RegistrationInformation a() {
         // A new AdvancedWidgetExtension is built on every call, with this service passed in.
         return new AdvancedWidgetExtension(this);
     }

@@ -3,14 +3,14 @@
  * name c.n): the widget classes an extension registers with a host. Written from its caller,
  * AdvancedWidgetExtension.
  */
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
 import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n {
+public class WidgetClassList {
     private final List<Class<? extends BaseWidget>> widgetClasses = new ArrayList<>();
 
     /** Adds a widget class. */

@@ -3,13 +3,13 @@
  * (obfuscated name c.p): the widget API level d() and its revision e() of the host that asks the
  * extension to register. Written from its caller, AdvancedWidgetExtension.
  */
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
-public class p {
+public class HostApplicationInfo {
     private final int widgetApiLevel;
     private final int widgetApiRevision;
 
-    public p(int widgetApiLevel, int widgetApiRevision) {
+    public HostApplicationInfo(int widgetApiLevel, int widgetApiRevision) {
         this.widgetApiLevel = widgetApiLevel;
         this.widgetApiRevision = widgetApiRevision;
     }

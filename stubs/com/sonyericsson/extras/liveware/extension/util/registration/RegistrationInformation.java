@@ -3,12 +3,12 @@
  * name c.m): what an extension tells a host when the host asks it to register. Written from its
  * caller, AdvancedWidgetExtension; the extension service base (util.b_2) reads it.
  */
-package com.sonyericsson.extras.liveware.extension.util.c;
+package com.sonyericsson.extras.liveware.extension.util.registration;
 
 import android.content.ContentValues;
 import android.content.Context;
 
-public abstract class m {
+public abstract class RegistrationInformation {
     /** The API version given for a part of the host API the extension does not use. */
     public static final int b = 0;
 
@@ -37,10 +37,10 @@ public abstract class m {
     public abstract boolean b(int apiLevel, int apiRevision);
 
     /** The widget classes to register with the given host. */
-    protected abstract n a(Context context, String hostAppPackageName, p hostAppInfo);
+    protected abstract WidgetClassList a(Context context, String hostAppPackageName, HostApplicationInfo hostAppInfo);
 
-    /** Calls a(Context, String, p) for the extension service base. */
-    public n widgetsFor(Context context, String hostAppPackageName, p hostAppInfo) {
+    /** Calls a(Context, String, HostApplicationInfo) for the extension service base. */
+    public WidgetClassList widgetsFor(Context context, String hostAppPackageName, HostApplicationInfo hostAppInfo) {
         return a(context, hostAppPackageName, hostAppInfo);
     }
 }
