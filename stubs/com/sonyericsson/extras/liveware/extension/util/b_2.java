@@ -98,9 +98,9 @@ public abstract class b_2 extends Service {
         values.put("controlApiVersion", registration.a());
         values.put("widgetApiVersion", registration.b());
         values.put("sensorApiVersion", registration.d());
-        values.put("controlSupported", registration.a(hostInfo.d(), hostInfo.e()));
+        values.put("controlSupported", registration.a(hostInfo.getWidgetApiLevel(), hostInfo.getWidgetApiRevision()));
         List<ContentValues> widgetInfo = new ArrayList<>();
-        if (registration.b(hostInfo.d(), hostInfo.e())) {
+        if (registration.b(hostInfo.getWidgetApiLevel(), hostInfo.getWidgetApiRevision())) {
             for (Class<?> widgetClass : registration.widgetsFor(this, host, hostInfo).widgetClasses()) {
                 BaseWidget widget = newWidget(widgetClass.getName(), host, 0);
                 ContentValues info = new ContentValues();

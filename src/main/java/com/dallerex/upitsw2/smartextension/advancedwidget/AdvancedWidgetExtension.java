@@ -42,7 +42,7 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
         WidgetClassList widgets = new WidgetClassList();
         // Nutrition widgets need sdk 86 or above and revision 34 or above, the constants
         // CaloriesWidget inherits from SingleTextWidget; both must hold.
-        if (hostAppInfo.d() >= CaloriesWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= CaloriesWidget.MIN_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= CaloriesWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= CaloriesWidget.MIN_API_REVISION) {
             widgets.a(CaloriesWidget.class);
             widgets.a(CarbohydrateWidget.class);
             widgets.a(CholesterolWidget.class);
@@ -53,7 +53,7 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
             widgets.a(SugarWidget.class);
             widgets.a(UnsaturatedFatWidget.class);
         }
-        if (hostAppInfo.d() >= StepsWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= StepsWidget.MIN_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= StepsWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= StepsWidget.MIN_API_REVISION) {
             widgets.a(ActiveBurnWidget.class);
             widgets.a(ActiveTimeWidget.class);
             widgets.a(DistanceWidget.class);
@@ -64,7 +64,7 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
             widgets.a(StepsWidget.class);
             widgets.a(TotalBurnWidget.class);
         }
-        if (hostAppInfo.d() >= TotalSleepWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.e() >= TotalSleepWidget.MIN_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= TotalSleepWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= TotalSleepWidget.MIN_API_REVISION) {
             widgets.a(AwakeForWidget.class);
             widgets.a(FellAsleepInWidget.class);
             widgets.a(InBedForWidget.class);
@@ -76,14 +76,14 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
         }
         // BannerMealsWidget is gated on the values BannerMovesWidget inherits, 215 and 34. A host
         // at 86/34 therefore gets no banner.
-        if (hostAppInfo.d() >= BannerMovesWidget.MIN_API_LEVEL && hostAppInfo.e() >= BannerMovesWidget.MIN_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= BannerMovesWidget.MIN_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= BannerMovesWidget.MIN_API_REVISION) {
             widgets.a(BannerMealsWidget.class);
             widgets.a(BannerMovesWidget.class);
         }
-        if (hostAppInfo.d() >= BannerSleepsWidget.MIN_API_LEVEL && hostAppInfo.e() >= BannerSleepsWidget.MIN_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= BannerSleepsWidget.MIN_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= BannerSleepsWidget.MIN_API_REVISION) {
             widgets.a(BannerSleepsWidget.class);
         }
-        if (hostAppInfo.d() >= LargeTextWidget.REQUIRED_API_LEVEL && hostAppInfo.e() >= LargeTextWidget.REQUIRED_API_REVISION) {
+        if (hostAppInfo.getWidgetApiLevel() >= LargeTextWidget.REQUIRED_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= LargeTextWidget.REQUIRED_API_REVISION) {
             widgets.a(LargeTextWidget.class);
         }
         return widgets;

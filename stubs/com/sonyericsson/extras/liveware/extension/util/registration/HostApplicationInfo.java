@@ -1,7 +1,7 @@
 /*
- * Stand-in for the host application info of the watch maker's SmartExtension util library
- * (obfuscated name c.p): the widget API level d() and its revision e() of the host that asks the
- * extension to register. Written from its caller, AdvancedWidgetExtension.
+ * Stand-in for the host application info of the watch maker's SmartExtension util library: the
+ * widget API level getWidgetApiLevel() and its revision getWidgetApiRevision() of the host that
+ * asks the extension to register. Written from its caller, AdvancedWidgetExtension.
  */
 package com.sonyericsson.extras.liveware.extension.util.registration;
 
@@ -15,12 +15,12 @@ public class HostApplicationInfo {
     }
 
     /** The host's widget API level. */
-    public int d() {
+    public int getWidgetApiLevel() {
         return widgetApiLevel;
     }
 
     /** The host's widget API revision. */
-    public int e() {
+    public int getWidgetApiRevision() {
         return widgetApiRevision;
     }
 }
