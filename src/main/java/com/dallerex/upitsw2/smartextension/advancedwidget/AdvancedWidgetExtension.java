@@ -43,48 +43,48 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
         // Nutrition widgets need sdk 86 or above and revision 34 or above, the constants
         // CaloriesWidget inherits from SingleTextWidget; both must hold.
         if (hostAppInfo.getWidgetApiLevel() >= CaloriesWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= CaloriesWidget.MIN_API_REVISION) {
-            widgets.a(CaloriesWidget.class);
-            widgets.a(CarbohydrateWidget.class);
-            widgets.a(CholesterolWidget.class);
-            widgets.a(FiberWidget.class);
-            widgets.a(ProteinWidget.class);
-            widgets.a(SaturatedFatWidget.class);
-            widgets.a(SodiumWidget.class);
-            widgets.a(SugarWidget.class);
-            widgets.a(UnsaturatedFatWidget.class);
+            widgets.add(CaloriesWidget.class);
+            widgets.add(CarbohydrateWidget.class);
+            widgets.add(CholesterolWidget.class);
+            widgets.add(FiberWidget.class);
+            widgets.add(ProteinWidget.class);
+            widgets.add(SaturatedFatWidget.class);
+            widgets.add(SodiumWidget.class);
+            widgets.add(SugarWidget.class);
+            widgets.add(UnsaturatedFatWidget.class);
         }
         if (hostAppInfo.getWidgetApiLevel() >= StepsWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= StepsWidget.MIN_API_REVISION) {
-            widgets.a(ActiveBurnWidget.class);
-            widgets.a(ActiveTimeWidget.class);
-            widgets.a(DistanceWidget.class);
-            widgets.a(LongestActiveWidget.class);
-            widgets.a(LongestIdleWidget.class);
-            widgets.a(MovePercentWidget.class);
-            widgets.a(RestingBurnWidget.class);
-            widgets.a(StepsWidget.class);
-            widgets.a(TotalBurnWidget.class);
+            widgets.add(ActiveBurnWidget.class);
+            widgets.add(ActiveTimeWidget.class);
+            widgets.add(DistanceWidget.class);
+            widgets.add(LongestActiveWidget.class);
+            widgets.add(LongestIdleWidget.class);
+            widgets.add(MovePercentWidget.class);
+            widgets.add(RestingBurnWidget.class);
+            widgets.add(StepsWidget.class);
+            widgets.add(TotalBurnWidget.class);
         }
         if (hostAppInfo.getWidgetApiLevel() >= TotalSleepWidget.MIN_API_LEVEL_LEGACY && hostAppInfo.getWidgetApiRevision() >= TotalSleepWidget.MIN_API_REVISION) {
-            widgets.a(AwakeForWidget.class);
-            widgets.a(FellAsleepInWidget.class);
-            widgets.a(InBedForWidget.class);
-            widgets.a(LightSleepWidget.class);
-            widgets.a(SleepPercentWidget.class);
-            widgets.a(SoundSleepWidget.class);
-            widgets.a(TotalSleepWidget.class);
-            widgets.a(WokeUpWidget.class);
+            widgets.add(AwakeForWidget.class);
+            widgets.add(FellAsleepInWidget.class);
+            widgets.add(InBedForWidget.class);
+            widgets.add(LightSleepWidget.class);
+            widgets.add(SleepPercentWidget.class);
+            widgets.add(SoundSleepWidget.class);
+            widgets.add(TotalSleepWidget.class);
+            widgets.add(WokeUpWidget.class);
         }
         // BannerMealsWidget is gated on the values BannerMovesWidget inherits, 215 and 34. A host
         // at 86/34 therefore gets no banner.
         if (hostAppInfo.getWidgetApiLevel() >= BannerMovesWidget.MIN_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= BannerMovesWidget.MIN_API_REVISION) {
-            widgets.a(BannerMealsWidget.class);
-            widgets.a(BannerMovesWidget.class);
+            widgets.add(BannerMealsWidget.class);
+            widgets.add(BannerMovesWidget.class);
         }
         if (hostAppInfo.getWidgetApiLevel() >= BannerSleepsWidget.MIN_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= BannerSleepsWidget.MIN_API_REVISION) {
-            widgets.a(BannerSleepsWidget.class);
+            widgets.add(BannerSleepsWidget.class);
         }
         if (hostAppInfo.getWidgetApiLevel() >= LargeTextWidget.REQUIRED_API_LEVEL && hostAppInfo.getWidgetApiRevision() >= LargeTextWidget.REQUIRED_API_REVISION) {
-            widgets.a(LargeTextWidget.class);
+            widgets.add(LargeTextWidget.class);
         }
         return widgets;
     }

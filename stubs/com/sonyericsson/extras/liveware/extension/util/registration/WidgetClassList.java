@@ -1,6 +1,6 @@
 /*
- * Stand-in for the widget class list of the watch maker's SmartExtension util library (obfuscated
- * name c.n): the widget classes an extension registers with a host. Written from its caller,
+ * Stand-in for the widget class list of the watch maker's SmartExtension util library: the
+ * widget classes an extension registers with a host. Written from its caller,
  * AdvancedWidgetExtension.
  */
 package com.sonyericsson.extras.liveware.extension.util.registration;
@@ -14,7 +14,7 @@ public class WidgetClassList {
     private final List<Class<? extends BaseWidget>> widgetClasses = new ArrayList<>();
 
     /** Adds a widget class. */
-    public void a(Class<? extends BaseWidget> widgetClass) {
+    public void add(Class<? extends BaseWidget> widgetClass) {
         widgetClasses.add(widgetClass);
     }
 
