@@ -94,13 +94,15 @@ public abstract class b_2 extends Service {
 
     private void register(String host, HostApplicationInfo hostInfo) {
         RegistrationInformation registration = a();
-        ContentValues values = registration.e();
-        values.put("controlApiVersion", registration.a());
-        values.put("widgetApiVersion", registration.b());
-        values.put("sensorApiVersion", registration.d());
-        values.put("controlSupported", registration.a(hostInfo.getWidgetApiLevel(), hostInfo.getWidgetApiRevision()));
+        ContentValues values = registration.getExtensionRegistrationConfiguration();
+        values.put("controlApiVersion", registration.getRequiredControlApiVersion());
+        values.put("widgetApiVersion", registration.getRequiredWidgetApiVersion());
+        values.put("sensorApiVersion", registration.getRequiredSensorApiVersion());
+        values.put("controlSupported", registration.isControlSupported(hostInfo.getWidgetApiLevel(),
+                hostInfo.getWidgetApiRevision()));
         List<ContentValues> widgetInfo = new ArrayList<>();
-        if (registration.b(hostInfo.getWidgetApiLevel(), hostInfo.getWidgetApiRevision())) {
+        if (registration.isWidgetSupported(hostInfo.getWidgetApiLevel(),
+                hostInfo.getWidgetApiRevision())) {
             for (Class<?> widgetClass : registration.widgetsFor(this, host, hostInfo).widgetClasses()) {
                 BaseWidget widget = newWidget(widgetClass.getName(), host, 0);
                 ContentValues info = new ContentValues();

@@ -27,17 +27,17 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
     }
 
     @Override
-    public int c() {
-        return b;
+    public int getRequiredNotificationApiVersion() {
+        return API_NOT_REQUIRED;
     }
 
     @Override
-    public int a() {
+    public int getRequiredControlApiVersion() {
         return 3;
     }
 
     @Override
-    protected WidgetClassList a(Context context, String hostAppPackageName,
+    protected WidgetClassList getWidgetClasses(Context context, String hostAppPackageName,
             HostApplicationInfo hostAppInfo) {
         WidgetClassList widgets = new WidgetClassList();
         // Nutrition widgets need sdk 86 or above and revision 34 or above, the constants
@@ -90,16 +90,16 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
     }
 
     @Override
-    public boolean a(int sdkVersion, int apiVersion) {
+    public boolean isControlSupported(int sdkVersion, int apiVersion) {
         return true;
     }
 
     @Override
-    public int b() {
-        return b;
+    public int getRequiredWidgetApiVersion() {
+        return API_NOT_REQUIRED;
     }
     @Override
-    public boolean b(int sdkVersion, int apiVersion) {
+    public boolean isWidgetSupported(int sdkVersion, int apiVersion) {
         if (sdkVersion >= CaloriesWidget.MIN_API_LEVEL_LEGACY && apiVersion >= CaloriesWidget.MIN_API_REVISION) {
             return true;
         }
@@ -109,23 +109,23 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
     }
 
     @Override
-    public int d() {
-        return b;
+    public int getRequiredSensorApiVersion() {
+        return API_NOT_REQUIRED;
     }
 
     @Override
-    public ContentValues e() {
+    public ContentValues getExtensionRegistrationConfiguration() {
         String iconLarge = ExtensionUtils.getUriString(context, R.drawable.icon);
         String iconExtension = ExtensionUtils.getUriString(context, R.drawable.icon_extension);
         ContentValues values = new ContentValues();
         values.put("configurationActivity", AdvancedWidgetPreferenceActivity.class.getName());
         values.put("configurationText", context.getString(R.string.configuration_text));
         values.put("name", context.getString(R.string.extension_name));
-        // The extension key must stay fixed, which is why it is stored in f().
-        values.put("extension_key", f());
+        // The extension key must stay fixed, which is why it is stored in getExtensionKey().
+        values.put("extension_key", getExtensionKey());
         values.put("iconLargeUri", iconLarge);
         values.put("extensionIconUri", iconExtension);
-        values.put("notificationApiVersion", c());
+        values.put("notificationApiVersion", getRequiredNotificationApiVersion());
         values.put("packageName", context.getPackageName());
         return values;
     }
@@ -135,7 +135,7 @@ public class AdvancedWidgetExtension extends RegistrationInformation {
      * cannot each generate and store a different UUID.
      */
     @Override
-    public synchronized String f() {
+    public synchronized String getExtensionKey() {
         if (TextUtils.isEmpty(extensionKey)) {
             SharedPreferences prefs = context.getSharedPreferences(EXTENSION_KEY_PREF_NAME, Context.MODE_PRIVATE);
             extensionKey = prefs.getString(EXTENSION_KEY_PREF_NAME, null);

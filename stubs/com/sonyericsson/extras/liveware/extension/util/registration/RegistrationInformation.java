@@ -1,7 +1,7 @@
 /*
- * Stand-in for the registration base of the watch maker's SmartExtension util library (obfuscated
- * name c.m): what an extension tells a host when the host asks it to register. Written from its
- * caller, AdvancedWidgetExtension; the extension service base (util.b_2) reads it.
+ * Stand-in for the registration base of the watch maker's SmartExtension util library: what an
+ * extension tells a host when the host asks it to register. Written from its caller,
+ * AdvancedWidgetExtension; the extension service base (util.b_2) reads it.
  */
 package com.sonyericsson.extras.liveware.extension.util.registration;
 
@@ -10,37 +10,39 @@ import android.content.Context;
 
 public abstract class RegistrationInformation {
     /** The API version given for a part of the host API the extension does not use. */
-    public static final int b = 0;
+    public static final int API_NOT_REQUIRED = 0;
 
     /** Control API version the extension needs. */
-    public abstract int a();
+    public abstract int getRequiredControlApiVersion();
 
     /** Widget API version the extension needs. */
-    public abstract int b();
+    public abstract int getRequiredWidgetApiVersion();
 
     /** Notification API version the extension needs. */
-    public abstract int c();
+    public abstract int getRequiredNotificationApiVersion();
 
     /** Sensor API version the extension needs. */
-    public abstract int d();
+    public abstract int getRequiredSensorApiVersion();
 
     /** The registration values the host stores (name, icons, configuration activity, key...). */
-    public abstract ContentValues e();
+    public abstract ContentValues getExtensionRegistrationConfiguration();
 
     /** The extension key, the same on every registration. */
-    public abstract String f();
+    public abstract String getExtensionKey();
 
     /** Whether the control runs on a host with this widget API level and revision. */
-    public abstract boolean a(int apiLevel, int apiRevision);
+    public abstract boolean isControlSupported(int apiLevel, int apiRevision);
 
     /** Whether widgets run on a host with this widget API level and revision. */
-    public abstract boolean b(int apiLevel, int apiRevision);
+    public abstract boolean isWidgetSupported(int apiLevel, int apiRevision);
 
     /** The widget classes to register with the given host. */
-    protected abstract WidgetClassList a(Context context, String hostAppPackageName, HostApplicationInfo hostAppInfo);
+    protected abstract WidgetClassList getWidgetClasses(Context context, String hostAppPackageName,
+            HostApplicationInfo hostAppInfo);
 
-    /** Calls a(Context, String, HostApplicationInfo) for the extension service base. */
-    public WidgetClassList widgetsFor(Context context, String hostAppPackageName, HostApplicationInfo hostAppInfo) {
-        return a(context, hostAppPackageName, hostAppInfo);
+    /** Calls getWidgetClasses for the extension service base, which is outside this package. */
+    public WidgetClassList widgetsFor(Context context, String hostAppPackageName,
+            HostApplicationInfo hostAppInfo) {
+        return getWidgetClasses(context, hostAppPackageName, hostAppInfo);
     }
 }
