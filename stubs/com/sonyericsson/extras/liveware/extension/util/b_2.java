@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 import com.sonyericsson.extras.liveware.extension.util.registration.HostApplicationInfo;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 import com.sonyericsson.extras.liveware.extension.util.widget.BaseWidget;
@@ -25,7 +26,7 @@ import java.util.Map;
 
 public abstract class b_2 extends Service {
     private final Map<Integer, BaseWidget> widgets = new HashMap<>();
-    private final Map<String, com.sonyericsson.extras.liveware.extension.util.a.a_2> controls = new HashMap<>();
+    private final Map<String, ControlExtension> controls = new HashMap<>();
     /** The tunnel the host reaches this service through, once one has bound it. */
     TunnelService tunnelService;
 
@@ -33,7 +34,7 @@ public abstract class b_2 extends Service {
     protected abstract RegistrationInformation a();
 
     /** A new control for the given host. */
-    public abstract com.sonyericsson.extras.liveware.extension.util.a.a_2 a(String hostAppPackageName);
+    public abstract ControlExtension a(String hostAppPackageName);
 
     /** Whether the service stays started after it has handled an intent. */
     protected abstract boolean b();
@@ -60,8 +61,8 @@ public abstract class b_2 extends Service {
         for (BaseWidget widget : widgets.values()) {
             widget.onStopRefresh();
         }
-        for (com.sonyericsson.extras.liveware.extension.util.a.a_2 control : controls.values()) {
-            control.b();
+        for (ControlExtension control : controls.values()) {
+            control.onStop();
         }
         super.onDestroy();
     }
@@ -82,9 +83,9 @@ public abstract class b_2 extends Service {
         } else if (WatchHost.ACTION_WIDGET_STOP.equals(action)) {
             stopWidget(widgets.remove(instanceId));
         } else if (WatchHost.ACTION_CONTROL_START.equals(action)) {
-            com.sonyericsson.extras.liveware.extension.util.a.a_2 control = a(host);
+            ControlExtension control = a(host);
             stopControl(controls.put(host, control));
-            control.a();
+            control.onStart();
         } else if (WatchHost.ACTION_CONTROL_STOP.equals(action)) {
             stopControl(controls.remove(host));
         } else {
@@ -132,9 +133,9 @@ public abstract class b_2 extends Service {
         }
     }
 
-    private static void stopControl(com.sonyericsson.extras.liveware.extension.util.a.a_2 control) {
+    private static void stopControl(ControlExtension control) {
         if (control != null) {
-            control.b();
+            control.onStop();
         }
     }
 }

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.dallerex.upitsw2.R;
+import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 
 /**
  * Control extension that shows the text from the preferences in a text box.
  */
-public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.liveware.extension.util.a.a_2 {
+public class AdvancedWidgetExtensionControl extends ControlExtension {
 
     /** Listener for preference changes */
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
@@ -20,7 +21,7 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
      * Preferences
      */
     private final SharedPreferences preferences = PreferenceManager
-            .getDefaultSharedPreferences(this.a);
+            .getDefaultSharedPreferences(this.mContext);
 
     /**
      * Create the extension control.
@@ -29,7 +30,7 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
      */
     AdvancedWidgetExtensionControl(final Context context, final String hostApp) {
         // Field initializers run after this super call returns, so the preferences field can read
-        // this.a.
+        // this.mContext.
         super(context, hostApp);
     }
 
@@ -37,9 +38,9 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
      * Show the text from the preferences in the text box
      */
     final void updateTextBox() {
-        String text = preferences.getString(this.a
+        String text = preferences.getString(this.mContext
                         .getString(R.string.preference_widget_text_key),
-                this.a
+                this.mContext
                         .getString(R.string.preference_widget_text_default));
         /* Only one layout reference is used and only one object
          * is sent with that layout reference so it is possible to get the the
@@ -49,7 +50,7 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
         // The view id inside R.layout.control_text_box whose text is replaced.
         data.putInt("layout_reference", R.id.control_text_box_view);
         data.putString("text_from extension", text);
-        a(R.layout.control_text_box, new Bundle[]{
+        showLayout(R.layout.control_text_box, new Bundle[]{
                 data
         });
     }
@@ -59,7 +60,7 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
      * redraw.
      */
     @Override
-    public void a() {
+    public void onStart() {
         preferences
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
         updateTextBox();
@@ -70,7 +71,7 @@ public class AdvancedWidgetExtensionControl extends com.sonyericsson.extras.live
      * it can be unregistered here.
      */
     @Override
-    public void b() {
+    public void onStop() {
         preferences
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }

@@ -1,6 +1,7 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
 import com.sonyericsson.extras.liveware.extension.util.b_2;
+import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 
 /**
@@ -38,7 +39,7 @@ public class AdvancedWidgetExtensionService extends b_2 {
      * @see b_2#a(String)
      */
     @Override
-    public com.sonyericsson.extras.liveware.extension.util.a.a_2 a(final String hostAppPackageName) {
+    public ControlExtension a(final String hostAppPackageName) {
         // Each call creates a separate control for the given host package. Nothing is cached here.
         return new AdvancedWidgetExtensionControl(this, hostAppPackageName);
     }

@@ -16,7 +16,7 @@ class PreferenceChangeRefresher implements SharedPreferences.OnSharedPreferenceC
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 		// Only the widget text key triggers a redraw. TextUtils.equals also accepts a null key
 		// without throwing.
-		if (TextUtils.equals(widget.a
+		if (TextUtils.equals(widget.mContext
 				.getString(R.string.preference_widget_text_key), key)) {
 			widget.updateTextBox();
 		}
