@@ -1,6 +1,6 @@
 /*
- * Stand-in for the local binder of the watch maker's SmartExtension util library: what the
- * extension service (util.b_2) returns when TunnelService binds it, read by the first commit's
+ * Stand-in for the local binder of the watch maker's SmartExtension util library: what
+ * ExtensionService returns when TunnelService binds it, read by the first commit's
  * TunnelServiceConnection.
  */
 package com.sonyericsson.extras.liveware.extension.util;
@@ -8,13 +8,13 @@ package com.sonyericsson.extras.liveware.extension.util;
 import android.os.Binder;
 
 class TunnelBinder extends Binder {
-    private final b_2 service;
+    private final ExtensionService service;
 
-    TunnelBinder(b_2 service) {
+    TunnelBinder(ExtensionService service) {
         this.service = service;
     }
 
-    b_2 getService() {
+    ExtensionService getService() {
         return service;
     }
 }

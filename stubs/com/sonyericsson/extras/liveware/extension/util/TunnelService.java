@@ -2,8 +2,9 @@
  * Stand-in for the tunnel service of the watch maker's SmartExtension util library, written from
  * the first commit's TunnelMessageHandler and TunnelServiceConnection: a host binds it and talks
  * to it by Messenger (0: here is my messenger, 3: relay this intent); it binds the extension
- * service (util.b_2, found by WatchHost.ACTION_EXTENSION_SERVICE in this package), hands it the
- * relayed intents, and keeps the host messengers to send DISCONNECT (2) when that service goes.
+ * service (ExtensionService, found by WatchHost.ACTION_EXTENSION_SERVICE in this package), hands
+ * it the relayed intents, and keeps the host messengers to send DISCONNECT (2) when that service
+ * goes.
  */
 package com.sonyericsson.extras.liveware.extension.util;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 
 public class TunnelService extends Service {
     final Map<String, Messenger> hostMessengers = new HashMap<>();
-    b_2 extensionService;
+    ExtensionService extensionService;
     boolean bound;
     private final Messenger messenger = new Messenger(new TunnelMessageHandler(this));
     private final TunnelServiceConnection connection = new TunnelServiceConnection(this);

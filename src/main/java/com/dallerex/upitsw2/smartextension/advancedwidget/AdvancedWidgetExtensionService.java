@@ -1,6 +1,6 @@
 package com.dallerex.upitsw2.smartextension.advancedwidget;
 
-import com.sonyericsson.extras.liveware.extension.util.b_2;
+import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 
@@ -8,7 +8,7 @@ import com.sonyericsson.extras.liveware.extension.util.registration.Registration
  * The advanced widget extension service. It has settings for selecting text
  * (see {@link AdvancedWidgetPreferenceActivity}).
  */
-public class AdvancedWidgetExtensionService extends b_2 {
+public class AdvancedWidgetExtensionService extends ExtensionService {
 
     /**
      * Log tag
@@ -25,10 +25,10 @@ public class AdvancedWidgetExtensionService extends b_2 {
     /**
      * Returns the extension registration
      *
-     * @see b_2#a()
+     * @see ExtensionService#getRegistrationInformation()
      */
     @Override
-    protected RegistrationInformation a() {
+    protected RegistrationInformation getRegistrationInformation() {
         // A new AdvancedWidgetExtension is built on every call, with this service passed in.
         return new AdvancedWidgetExtension(this);
     }
@@ -36,19 +36,19 @@ public class AdvancedWidgetExtensionService extends b_2 {
     /**
      * Creates the control extension for the given host application.
      *
-     * @see b_2#a(String)
+     * @see ExtensionService#createControlExtension(String)
      */
     @Override
-    public ControlExtension a(final String hostAppPackageName) {
+    public ControlExtension createControlExtension(final String hostAppPackageName) {
         // Each call creates a separate control for the given host package. Nothing is cached here.
         return new AdvancedWidgetExtensionControl(this, hostAppPackageName);
     }
 
     /**
-     * @see b_2#b()
+     * @see ExtensionService#keepRunning()
      */
     @Override
-    protected boolean b() {
+    protected boolean keepRunning() {
         return false;
 
     }

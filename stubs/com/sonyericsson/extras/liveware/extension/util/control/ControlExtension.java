@@ -1,8 +1,8 @@
 /*
  * Stand-in for the control base class of the watch maker's SmartExtension util library. Written
- * from its caller, AdvancedWidgetExtensionControl: mContext is the extension's context; the
- * extension service base (util.b_2) calls onStart() when the host starts the control and onStop()
- * when it stops it; showLayout(layout, data) shows a layout on the whole watch screen.
+ * from its caller, AdvancedWidgetExtensionControl: mContext is the extension's context;
+ * ExtensionService calls onStart() when the host starts the control and onStop() when it stops
+ * it; showLayout(layout, data) shows a layout on the whole watch screen.
  */
 package com.sonyericsson.extras.liveware.extension.util.control;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the registration base of the watch maker's SmartExtension util library: what an
  * extension tells a host when the host asks it to register. Written from its caller,
- * AdvancedWidgetExtension; the extension service base (util.b_2) reads it.
+ * AdvancedWidgetExtension; ExtensionService reads it.
  */
 package com.sonyericsson.extras.liveware.extension.util.registration;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the widget base class of the watch maker's SmartExtension util library. Written
- * from its callers, SingleTextWidget and ThreeTextWidget: mContext is the extension's context; the
- * extension service base (util.b_2) calls onCreate() when it creates the widget, onStartRefresh()
+ * from its callers, SingleTextWidget and ThreeTextWidget: mContext is the extension's context;
+ * ExtensionService calls onCreate() when it creates the widget, onStartRefresh()
  * when the host starts it and onStopRefresh() when the host stops it; getRequiredApiLevel() and
  * getRequiredApiRevision() are the widget API level and revision it needs, getPreviewResourceId()
  * its preview drawable and getNameResourceId() its name string, which the host lists at

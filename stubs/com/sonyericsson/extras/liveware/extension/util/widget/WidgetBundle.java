@@ -1,7 +1,7 @@
 /*
  * Stand-in for what the watch maker's SmartExtension util library builds a watch widget from:
  * the extension's context, the host the widget runs on and the widget's instance on the watch.
- * The extension service base (util.b_2) makes one per widget it starts.
+ * ExtensionService makes one per widget it starts.
  */
 package com.sonyericsson.extras.liveware.extension.util.widget;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the extension service base class of the watch maker's SmartExtension util library
- * (obfuscated name b_2). Written from its caller, AdvancedWidgetExtensionService, and from the
- * first commit's tunnel classes: it handles the host's intents (WatchHost's actions), which
- * arrive through the extension's receiver (onStartCommand) or relayed by TunnelService
- * (handleIntent): registration, widget start and stop, control start and stop.
+ * Stand-in for the extension service base class of the watch maker's SmartExtension util library.
+ * Written from its caller, AdvancedWidgetExtensionService, and from the first commit's tunnel
+ * classes: it handles the host's intents (WatchHost's actions), which arrive through the
+ * extension's receiver (onStartCommand) or relayed by TunnelService (handleIntent):
+ * registration, widget start and stop, control start and stop.
  */
 package com.sonyericsson.extras.liveware.extension.util;
 
@@ -24,27 +24,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class b_2 extends Service {
+public abstract class ExtensionService extends Service {
     private final Map<Integer, BaseWidget> widgets = new HashMap<>();
     private final Map<String, ControlExtension> controls = new HashMap<>();
     /** The tunnel the host reaches this service through, once one has bound it. */
     TunnelService tunnelService;
 
     /** The registration to give the host. */
-    protected abstract RegistrationInformation a();
+    protected abstract RegistrationInformation getRegistrationInformation();
 
     /** A new control for the given host. */
-    public abstract ControlExtension a(String hostAppPackageName);
+    public abstract ControlExtension createControlExtension(String hostAppPackageName);
 
     /** Whether the service stays started after it has handled an intent. */
-    protected abstract boolean b();
+    protected abstract boolean keepRunning();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             handleIntent(intent);
         }
-        return b() ? START_STICKY : START_NOT_STICKY;
+        return keepRunning() ? START_STICKY : START_NOT_STICKY;
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class b_2 extends Service {
         } else if (WatchHost.ACTION_WIDGET_STOP.equals(action)) {
             stopWidget(widgets.remove(instanceId));
         } else if (WatchHost.ACTION_CONTROL_START.equals(action)) {
-            ControlExtension control = a(host);
+            ControlExtension control = createControlExtension(host);
             stopControl(controls.put(host, control));
             control.onStart();
         } else if (WatchHost.ACTION_CONTROL_STOP.equals(action)) {
@@ -94,7 +94,7 @@ public abstract class b_2 extends Service {
     }
 
     private void register(String host, HostApplicationInfo hostInfo) {
-        RegistrationInformation registration = a();
+        RegistrationInformation registration = getRegistrationInformation();
         ContentValues values = registration.getExtensionRegistrationConfiguration();
         values.put("controlApiVersion", registration.getRequiredControlApiVersion());
         values.put("widgetApiVersion", registration.getRequiredWidgetApiVersion());
