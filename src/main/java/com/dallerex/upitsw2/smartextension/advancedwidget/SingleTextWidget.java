@@ -62,8 +62,7 @@ class SingleTextWidget extends BaseWidget {
      */
     public String getPrimaryTextKey() {
 
-        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
-        return noOfRowDefaultValue;
+        return mContext.getString(R.string.preference_widget_text_key);
     }
 
     @Override

@@ -82,8 +82,7 @@ class ThreeTextWidget extends BaseWidget {
      */
     public String getPrimaryTextKey() {
 
-        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
-        return noOfRowDefaultValue;
+        return mContext.getString(R.string.preference_widget_text_key);
     }
 
     /**
@@ -92,20 +91,17 @@ class ThreeTextWidget extends BaseWidget {
      */
     public String getTextKey1() {
 
-        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
-        return noOfRowDefaultValue;
+        return mContext.getString(R.string.preference_widget_text_key);
     }
 
     public String getTextKey2() {
 
-        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
-        return noOfRowDefaultValue;
+        return mContext.getString(R.string.preference_widget_text_key);
     }
 
     public String getTextKey3() {
 
-        String noOfRowDefaultValue = mContext.getString(R.string.preference_widget_text_key);
-        return noOfRowDefaultValue;
+        return mContext.getString(R.string.preference_widget_text_key);
     }
 
     /**
