@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
-/** Job 8: the watch extension, driven as its host drives it, through the receiver. */
+/** The watch extension, driven as its host drives it, through the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedWidgetExtensionTest {
     private Application app;

@@ -31,7 +31,7 @@ import java.util.List;
 public class ExtensionUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 9: the tunnel keeps the host's messenger, relays its intents, says DISCONNECT. */
+    /** The tunnel keeps the host's messenger, relays its intents, says DISCONNECT. */
     @Test
     public void tunnelRelaysHostIntentsAndSaysDisconnectWhenTheServiceGoes() throws Exception {
         AdvancedWidgetExtensionService extension =
@@ -61,7 +61,7 @@ public class ExtensionUtilTest {
         assertEquals(List.of(2), toHost);
     }
 
-    /** Job 10: a 128x36 bitmap with the text drawn white from the left edge. */
+    /** A 128x36 bitmap with the text drawn white from the left edge. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void renderBitmapDrawsTheTextOn128x36() {
