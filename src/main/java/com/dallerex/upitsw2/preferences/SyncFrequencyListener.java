@@ -53,7 +53,7 @@ class SyncFrequencyListener implements AdapterView.OnItemSelectedListener {
 									.getStringArray(R.array.sync_freq_values)[spinner
 									.getSelectedItemPosition()]));
 			// Rescheduled here so the new interval takes effect without waiting for the old alarm.
-			new UpItProSyncAlarm(activity.context).startSyncAlarm4();
+			new UpItProSyncAlarm(activity.context).startSyncAlarm();
 		}
 
 	}

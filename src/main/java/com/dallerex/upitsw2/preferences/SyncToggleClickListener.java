@@ -19,6 +19,6 @@ class SyncToggleClickListener implements View.OnClickListener {
 		// Toggle state
 		activity.prefs.setSyncSmartWatch2(activity.context,
 				!activity.prefs.isSmartWatch2Sync(activity.context));
-		new UpItProSyncAlarm(activity.context).startSyncAlarm4();
+		new UpItProSyncAlarm(activity.context).startSyncAlarm();
 	}
 }

@@ -23,9 +23,9 @@ class SyncToggleListener implements View.OnClickListener {
 		activity.prefs.setSync(activity.context, sync);
 		activity.findViewById(R.id.spinner_sync_freq).setEnabled(sync);
 		if (sync) {
-			new UpItProSyncAlarm(activity.context).startSyncAlarm4();
+			new UpItProSyncAlarm(activity.context).startSyncAlarm();
 		} else {
-			new UpItProSyncAlarm(activity.context).cancelSyncAlarm3();
+			new UpItProSyncAlarm(activity.context).cancelSyncAlarm();
 		}
 	}
 }

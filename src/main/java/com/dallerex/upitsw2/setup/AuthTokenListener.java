@@ -54,7 +54,7 @@ class AuthTokenListener implements AccessTokenListener {
 		Bundle extras = new Bundle();
 
 		extras.putInt("SyncAlarmBundle", 100);
-		alarm.startSyncAlarm3(extras);
+		alarm.startSyncAlarm(extras);
 		// Build the result intent
 		Intent intent = new Intent();
 		// appWidgetId is the one read in onCreate. The host needs it back in the result.

@@ -33,7 +33,7 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
     private String tag = "SyncAlarm";
 
     /**
-     * Stays null after the no-argument constructor until startSyncAlarm2 sets it; the start and
+     * Stays null after the no-argument constructor until startSyncAlarm(Context) sets it; the start and
      * cancel methods need it, while onReceive uses its own context.
      */
     private Context appContext = null;
@@ -60,7 +60,7 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
      * Up.
      * 
      */
-    public void startSyncAlarm4() {
+    public void startSyncAlarm() {
 
 	DebugLog.debugLog(tag, "startSyncAlarm() mRefCount = " + refCount);
 
@@ -100,12 +100,12 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
      * 
      * @param context
      */
-    public void startSyncAlarm2(Context context) {
+    public void startSyncAlarm(Context context) {
 
 	if (null == appContext) {
 	    appContext = context;
 	}
-	startSyncAlarm4();
+	startSyncAlarm();
 
     }
 
@@ -114,15 +114,15 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
      * 
      * @param bundle
      */
-    public void startSyncAlarm3(Bundle bundle) {
+    public void startSyncAlarm(Bundle bundle) {
 
-	startSyncAlarm4();
+	startSyncAlarm();
     }
 
     /**
      * Base method to cancel alarm and its bundle.
      */
-    public void cancelSyncAlarm3() {
+    public void cancelSyncAlarm() {
 	DebugLog.debugLog(tag, "cancelSyncAlarm()");
 
 	UpItPreferences mPref = new UpItPreferences(appContext);
@@ -154,8 +154,8 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
      * 
      * @param bundle
      */
-    public void cancelSyncAlarm2(Bundle bundle) {
-	cancelSyncAlarm3();
+    public void cancelSyncAlarm(Bundle bundle) {
+	cancelSyncAlarm();
     }
 
     @Override

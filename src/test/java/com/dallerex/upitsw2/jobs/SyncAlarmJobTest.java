@@ -24,7 +24,7 @@ public class SyncAlarmJobTest {
     public void firedAlarmRefreshesMovesSleepsAndMeals() throws Exception {
         h.storeTokens();
         h.prefs.setSync(h.context, true);
-        new UpItProSyncAlarm(h.context).startSyncAlarm2(h.context);
+        new UpItProSyncAlarm(h.context).startSyncAlarm(h.context);
         ShadowAlarmManager alarms = shadowOf(h.context.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(h.prefs.getSyncFrequency(h.context) * 60000L, alarm.interval);
