@@ -175,18 +175,18 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				String slongestActiveAlt = "n/a";
 				String sactiveTimeAlt = "n/a";
 				if (cursor.moveToFirst()) {
-					sactiveTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+					sactiveTime = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("active_time")));
 					stotalBurn = Formatter.formatCaloriesSum(context, cursor.getDouble(cursor
 							.getColumnIndex("calories")), cursor.getDouble(cursor
 							.getColumnIndex("bmr")));
-					slongestActive = Formatter.formatDuration2(context, cursor.getInt(cursor
+					slongestActive = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("longest_active")));
 					sactiveBurn = Formatter.formatCalories(context,
 							cursor.getInt(cursor.getColumnIndex("calories")));
 
 					// The Alt duration formats go only to the watch preferences. The grid shows
-					// the formatDuration2 versions.
+					// the formatDurationHoursMinutes versions.
 					sactiveTimeAlt = Formatter.formatDurationAlt(context,
 							cursor.getInt(cursor.getColumnIndex("active_time")));
 					slongestActiveAlt = Formatter.formatDurationAlt(context,
@@ -231,17 +231,17 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				String sRestingBurn2 = "n/a";
 				String sRestingBurn2Alt = "n/a";
 				if (cursor.moveToFirst()) {
-					sTotalIdleTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+					sTotalIdleTime = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("longest_idle")));
 					// Despite its name, this holds the Alt form of the longest idle time and is
 					// stored as longest idle.
 					sRestingBurn2Alt = Formatter.formatDurationAlt(context, cursor.getInt(cursor
 							.getColumnIndex("longest_idle")));
-					sRestingBurn2 = Formatter.formatCalories2(context,
+					sRestingBurn2 = Formatter.formatCaloriesWhole(context,
 							cursor.getDouble(cursor.getColumnIndex("bmr")));
-					sInactiveTime = Formatter.formatDuration2(context, cursor.getInt(cursor
+					sInactiveTime = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("inactive_time")));
-					sRestingBurnDay = Formatter.formatCalories2(context,
+					sRestingBurnDay = Formatter.formatCaloriesWhole(context,
 							cursor.getDouble(cursor.getColumnIndex("bmr_day")));
 
 				}
@@ -282,7 +282,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
 				if (cursor.moveToFirst()) {
 
-					// Workout durations use formatDuration, not formatDuration2 like the other
+					// Workout durations use formatDuration, not formatDurationHoursMinutes like the other
 					// cards.
 					sLongestWorkout = Formatter.formatDuration(context,
 							cursor.getInt(cursor.getColumnIndex("wo_longest")));
@@ -290,7 +290,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 							cursor.getInt(cursor.getColumnIndex("wo_active_time")));
 					sWoTime = Formatter.formatDuration(context,
 							cursor.getInt(cursor.getColumnIndex("wo_time")));
-					sWoCalories = Formatter.formatCalories2(context,
+					sWoCalories = Formatter.formatCaloriesWhole(context,
 							cursor.getDouble(cursor.getColumnIndex("wo_calories")));
 
 				}

@@ -120,7 +120,7 @@ class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
             score = 100*timeslept/prefs.getSleepTotalGoal(context);
         rv.setTextViewText(R.id.widget_item_title_center,String.valueOf(score)+"%");
         rv.setTextViewText(R.id.widget_item_title_left_description,context.getString(R.string.banner_left_title_time_slept));
-        rv.setTextViewText(R.id.widget_item_title_left_value,Formatter.formatDuration2(context,timeslept));
+        rv.setTextViewText(R.id.widget_item_title_left_value,Formatter.formatDurationHoursMinutes(context,timeslept));
 
         rv.setTextViewText(R.id.widget_item_title_right_description,"");
         rv.setTextViewText(R.id.widget_item_title_right_value,"");
@@ -173,12 +173,12 @@ class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
                 String x_fell_a_sleep_in_s;
                 String x_in_bed_for_s;
                 if (cursor.moveToFirst()) {
-                    light_s = Formatter.formatDuration2(context, cursor.getInt(cursor.getColumnIndex("details_light")));
-                    deep_s = Formatter.formatDuration2(context, cursor.getInt(cursor.getColumnIndex("details_deep")));
+                    light_s = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor.getColumnIndex("details_light")));
+                    deep_s = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor.getColumnIndex("details_deep")));
                     // Time to fall asleep is details_asleep_time minus sum_time_created. For
                     // example, 1000 - 400 gives 600 passed to the formatter.
-                    fell_a_sleep_in_s = Formatter.formatDuration2(context, (cursor.getInt(cursor.getColumnIndex("details_asleep_time")) - cursor.getInt(cursor.getColumnIndex("sum_time_created"))));
-                    in_bed_for_s = Formatter.formatDuration2(context, cursor.getInt(cursor.getColumnIndex("details_duration")));
+                    fell_a_sleep_in_s = Formatter.formatDurationHoursMinutes(context, (cursor.getInt(cursor.getColumnIndex("details_asleep_time")) - cursor.getInt(cursor.getColumnIndex("sum_time_created"))));
+                    in_bed_for_s = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor.getColumnIndex("details_duration")));
                     // The Alt-formatted copies feed only the SmartWatch2 preferences, not the
                     // widget text.
                     x_light_s = Formatter.formatDurationAlt(context, cursor.getInt(cursor.getColumnIndex("details_light")));
@@ -234,7 +234,7 @@ class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
                     // "size" is the section count that formatSleepQuality takes with the quality
                     // value.
                     x_details_counts_size = cursor.getInt(cursor.getColumnIndex("size"));
-                    health_awake_for_s = Formatter.formatDuration2(context, cursor.getInt(cursor.getColumnIndex("details_awake")));
+                    health_awake_for_s = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor.getColumnIndex("details_awake")));
                     details_awakenings = cursor.getInt(cursor.getColumnIndex("details_awakenings"));
                     details_quality = cursor.getInt(cursor.getColumnIndex("details_quality"));
                     health_alarm_fired_s = Formatter.formatEpochTime(context, (long) cursor.getInt(cursor.getColumnIndex("details_alarm_fire")));

@@ -51,7 +51,7 @@ public class Formatter {
 				numberFormat.format(doubVal));
 	}
 
-	public static String formatCalories2(Context context, double doubVal) {
+	public static String formatCaloriesWhole(Context context, double doubVal) {
 		NumberFormat numberFormat = NumberFormat.getInstance(Locale
 				.getDefault());
 		numberFormat.setMinimumFractionDigits(0);
@@ -68,7 +68,7 @@ public class Formatter {
 		// give 0.
 		double sum = doub0 + doub1;
 
-		return formatCalories2(context, sum);
+		return formatCaloriesWhole(context, sum);
 	}
 
 	public static String formatCaloriesNoUnit(Context context, double doubVal) {
@@ -83,7 +83,7 @@ public class Formatter {
 
 	public static String formatDuration(Context context, int intVal) {
 
-		return formatDuration2(context, intVal);
+		return formatDurationHoursMinutes(context, intVal);
 
 	}
 
@@ -101,7 +101,7 @@ public class Formatter {
 
 	}
 
-	public static String formatDuration2(Context context, int intVal) {
+	public static String formatDurationHoursMinutes(Context context, int intVal) {
 
 		int hours = intVal / 3600;
 		if (hours == 0)

@@ -107,10 +107,10 @@ public class WidgetCardsJobTest {
         assertEquals("75%", text(head, R.id.widget_item_title_center));
         assertEquals(Formatter.formatNumber(6000), text(head, R.id.widget_item_title_left_value));
         View totals = h.render(f.getViewAt(1));
-        assertEquals(Formatter.formatDuration2(h.context, 3600), text(totals, R.id.widget_item_data_1_1_data));
+        assertEquals(Formatter.formatDurationHoursMinutes(h.context, 3600), text(totals, R.id.widget_item_data_1_1_data));
         assertGraphCardShowsInRecycledView(f, totals);
         View idle = h.render(f.getViewAt(2));
-        assertEquals(Formatter.formatDuration2(h.context, 20000), text(idle, R.id.widget_item_data_2_1_data));
+        assertEquals(Formatter.formatDurationHoursMinutes(h.context, 20000), text(idle, R.id.widget_item_data_2_1_data));
         View workout = h.render(f.getViewAt(3));
         assertEquals(Formatter.formatDuration(h.context, 900), text(workout, R.id.widget_item_data_1_1_data));
     }
@@ -134,7 +134,7 @@ public class WidgetCardsJobTest {
         // 3000 s + 25200 s slept of a 28800 s goal
         assertEquals("97%", text(h.render(f.getViewAt(0)), R.id.widget_item_title_center));
         View phases = h.render(f.getViewAt(1));
-        assertEquals(Formatter.formatDuration2(h.context, 9600), text(phases, R.id.widget_item_data_1_1_data));
+        assertEquals(Formatter.formatDurationHoursMinutes(h.context, 9600), text(phases, R.id.widget_item_data_1_1_data));
         assertGraphCardShowsInRecycledView(f, phases);
         View awake = h.render(f.getViewAt(2));
         assertEquals(Formatter.formatNoTime(h.context, 3), text(awake, R.id.widget_item_data_1_2_data));
