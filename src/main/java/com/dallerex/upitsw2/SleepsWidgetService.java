@@ -8,7 +8,7 @@ public class SleepsWidgetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
 
         // The intent carries the widget id that onUpdate put into it.
-        return new RemoteViewsFactoryImpl(this.getApplicationContext(), intent);
+        return new SleepsRemoteViewsFactory(this.getApplicationContext(), intent);
     }
 
 }

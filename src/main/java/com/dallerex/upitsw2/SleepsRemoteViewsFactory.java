@@ -23,7 +23,7 @@ import java.io.ByteArrayInputStream;
  * Builds the four pages of the sleeps stack widget from the first row of one content-provider
  * query. Every page reads that same row.
  */
-class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
+class SleepsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
     private Context context;
     private int appWidgetId;
@@ -34,7 +34,7 @@ class RemoteViewsFactoryImpl implements RemoteViewsService.RemoteViewsFactory {
     /**
      * A missing widget id extra leaves appWidgetId as INVALID_APPWIDGET_ID.
      */
-    public RemoteViewsFactoryImpl(Context context, Intent intent) {
+    public SleepsRemoteViewsFactory(Context context, Intent intent) {
         this.context = context;
         appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                 AppWidgetManager.INVALID_APPWIDGET_ID);
