@@ -58,7 +58,7 @@ class GoalsSyncListener implements ResponseCallback {
                     preferences.setBodyWeightGoal(provider.mContext, goals.getBodyWeight());
                     preferences.setEatSatFatGoal(provider.mContext, goals.getEatSatFat());
                     preferences.setEatSodiumGoal(provider.mContext, goals.getEatSodium());
-                    preferences.setEatSodiumGoal2(provider.mContext, goals.getEatCarbs());
+                    preferences.setEatCarbsGoal(provider.mContext, goals.getEatCarbs());
                     preferences.setEatCholesterolGoal(provider.mContext, goals.getEatCholesterol());
                     preferences.setEatFiberGoal(provider.mContext, goals.getEatFiber());
                     preferences.setEatProteinGoal(provider.mContext, goals.getEatProtein());
@@ -69,7 +69,7 @@ class GoalsSyncListener implements ResponseCallback {
                     ContentValues values = new ContentValues();
 
                     // Column names pair one-to-one with the preference setters above. The carbs
-                    // value goes into eat_carbs here and into setEatSodiumGoal2 above.
+                    // value goes into eat_carbs here and into setEatCarbsGoal above.
                     values.put("xid", goals.getUserXid());
                     values.put("move_steps", goals.getMoveSteps());
                     values.put("sleep_total", goals.getSleepTotal());

@@ -137,7 +137,7 @@ public class UpItPreferences {
 		putInt(context, "eatSodiumGoal", goal);
 	}
 
-	public void setEatSodiumGoal2(Context context, int goal) {
+	public void setEatCarbsGoal(Context context, int goal) {
 		putInt(context, "eatSodiumGoal2", goal);
 	}
 
