@@ -98,7 +98,7 @@ public class MovesWidgetProvider extends AppWidgetProvider {
 				// Removes queued messages with what 0, which include runnables posted earlier, so
 				// a burst of refresh requests runs the data change once.
 				workerHandler.removeMessages(0);
-				workerHandler.post(new WidgetDataChangedRunnable(this, context));
+				workerHandler.post(new RefreshMovesRunnable(this, context));
 			}
 
 		super.onReceive(context, intent);

@@ -115,7 +115,7 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
             DebugLog.debugLog(TAG, "REFRESH_ACTION view ");
             // Clear out pending requests
             sWorkerQueue.removeMessages(0);
-            sWorkerQueue.post(new WidgetRefreshTask(this, context));
+            sWorkerQueue.post(new RefreshSleepsRunnable(this, context));
         }
 
         super.onReceive(context, intent);

@@ -9,11 +9,11 @@ import android.content.Context;
  * Tells every moves widget instance that its stack data changed, so each factory reruns
  * onDataSetChanged.
  */
-class WidgetDataChangedRunnable implements Runnable {
+class RefreshMovesRunnable implements Runnable {
 	final MovesWidgetProvider provider;
 	private final Context		context;
 
-	WidgetDataChangedRunnable(MovesWidgetProvider provider, Context context) {
+	RefreshMovesRunnable(MovesWidgetProvider provider, Context context) {
 		this.provider = provider;
 		this.context = context;
 	}

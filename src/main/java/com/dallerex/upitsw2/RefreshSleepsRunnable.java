@@ -9,11 +9,11 @@ import android.content.Context;
  * Runs on the provider's worker queue. It marks the stack view of every widget of this provider as
  * changed, triggering onDataSetChanged in each factory.
  */
-class WidgetRefreshTask implements Runnable {
+class RefreshSleepsRunnable implements Runnable {
     final SleepsWidgetProvider sleepsWidgetProvider;
     private final Context  context;
 
-    WidgetRefreshTask(SleepsWidgetProvider sleepsWidgetProvider, Context context) {
+    RefreshSleepsRunnable(SleepsWidgetProvider sleepsWidgetProvider, Context context) {
         this.sleepsWidgetProvider = sleepsWidgetProvider;
         this.context = context;
     }
