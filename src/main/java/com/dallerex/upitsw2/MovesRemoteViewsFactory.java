@@ -225,19 +225,18 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
 				break;
 			case 2: // Idle Head
-				String sTotalIdleTime = "n/a";
+				String sLongestIdle = "n/a";
 				String sInactiveTime = "n/a";
 				String sRestingBurnDay = "n/a";
-				String sRestingBurn2 = "n/a";
-				String sRestingBurn2Alt = "n/a";
+				String sRestingBurn = "n/a";
+				String sLongestIdleAlt = "n/a";
 				if (cursor.moveToFirst()) {
-					sTotalIdleTime = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
+					sLongestIdle = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("longest_idle")));
-					// Despite its name, this holds the Alt form of the longest idle time and is
-					// stored as longest idle.
-					sRestingBurn2Alt = Formatter.formatDurationAlt(context, cursor.getInt(cursor
+					// The Alt form of the longest idle time, stored as longest idle.
+					sLongestIdleAlt = Formatter.formatDurationAlt(context, cursor.getInt(cursor
 							.getColumnIndex("longest_idle")));
-					sRestingBurn2 = Formatter.formatCaloriesWhole(context,
+					sRestingBurn = Formatter.formatCaloriesWhole(context,
 							cursor.getDouble(cursor.getColumnIndex("bmr")));
 					sInactiveTime = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor
 							.getColumnIndex("inactive_time")));
@@ -250,11 +249,11 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
 				rv.setImageViewResource(R.id.widget_item_data_1_1_image, R.drawable.move_icon_longestidle);
 				rv.setTextViewText(R.id.widget_item_data_1_1_title, context.getString(R.string.title_longest_idle));
-				rv.setTextViewText(R.id.widget_item_data_1_1_data, sTotalIdleTime);
+				rv.setTextViewText(R.id.widget_item_data_1_1_data, sLongestIdle);
 
 				rv.setImageViewResource(R.id.widget_item_data_1_2_image, R.drawable.move_icon_restingburn);
 				rv.setTextViewText(R.id.widget_item_data_1_2_title, context.getString(R.string.title_resting_burn));
-				rv.setTextViewText(R.id.widget_item_data_1_2_data, sRestingBurn2);
+				rv.setTextViewText(R.id.widget_item_data_1_2_data, sRestingBurn);
 
 				rv.setImageViewResource(R.id.widget_item_data_2_1_image, R.drawable.move_icon_inactive_time);
 				rv.setTextViewText(R.id.widget_item_data_2_1_title, context.getString(R.string.title_inactive_time));
@@ -267,8 +266,8 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				isSmartWatch2Sync = prefs.isSmartWatch2Sync(context);
 				if (isSmartWatch2Sync) {
 
-					prefs.setLongestIdle(context, sRestingBurn2Alt);
-					prefs.setRestingBurn(context, sRestingBurn2);
+					prefs.setLongestIdle(context, sLongestIdleAlt);
+					prefs.setRestingBurn(context, sRestingBurn);
 
 				}
 
@@ -276,7 +275,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 			// This card writes nothing to the watch preferences.
 			case 3: // Work Out Head
 				String sLongestWorkout = "n/a";
-				String sActiveTime = "n/a";
+				String sWoActiveTime = "n/a";
 				String sWoTime = "n/a";
 				String sWoCalories = "n/a";
 
@@ -286,7 +285,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 					// cards.
 					sLongestWorkout = Formatter.formatDuration(context,
 							cursor.getInt(cursor.getColumnIndex("wo_longest")));
-					sActiveTime = Formatter.formatDuration(context,
+					sWoActiveTime = Formatter.formatDuration(context,
 							cursor.getInt(cursor.getColumnIndex("wo_active_time")));
 					sWoTime = Formatter.formatDuration(context,
 							cursor.getInt(cursor.getColumnIndex("wo_time")));
@@ -303,7 +302,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
 				rv.setImageViewResource(R.id.widget_item_data_1_2_image, R.drawable.move_icon_wo_active_time);
 				rv.setTextViewText(R.id.widget_item_data_1_2_title, context.getString(R.string.title_wo_active_time));
-				rv.setTextViewText(R.id.widget_item_data_1_2_data, sActiveTime);
+				rv.setTextViewText(R.id.widget_item_data_1_2_data, sWoActiveTime);
 
 				rv.setImageViewResource(R.id.widget_item_data_2_1_image, R.drawable.move_icon_wo_time);
 				rv.setTextViewText(R.id.widget_item_data_2_1_title, context.getString(R.string.title_wo_time));
