@@ -36,14 +36,14 @@ class AuthTokenListener implements AccessTokenListener {
 				"Access token and refresh token stored.");
 		// The returned cursors are ignored. These calls matter only for what the provider does
 		// when ids 100 and 103 are queried.
-		Uri main_uri = ContentUris.withAppendedId(
+		Uri userUri = ContentUris.withAppendedId(
 				UpItProContentProvider.CONTENT_URI, 100L);
 		activity.appContext.getContentResolver().query(
-				main_uri, null, null, null, null);
-		Uri pong_uri = ContentUris.withAppendedId(
+				userUri, null, null, null, null);
+		Uri goalsUri = ContentUris.withAppendedId(
 				UpItProContentProvider.CONTENT_URI, 103L);
 		activity.appContext.getContentResolver().query(
-				pong_uri, null, null, null, null);
+				goalsUri, null, null, null, null);
 
 		// Setting up the alarm for sync.
 
