@@ -89,7 +89,7 @@ public class UpItProPreferenceActivity extends Activity
 			
 		Switch do_sw2sync_update = (Switch) findViewById(R.id.switch_sync_sw2);
 		do_sw2sync_update.setChecked(prefs.isSmartWatch2Sync(context));
-		do_sw2sync_update.setOnClickListener(new SyncToggleClickListener(this));
+		do_sw2sync_update.setOnClickListener(new WatchSyncToggleListener(this));
 		
 		TextView company_link = (TextView) findViewById(R.id.company_terms_and_conditions);
 		company_link.setTextColor(Color.BLUE);

@@ -7,10 +7,10 @@ import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
 /**
  * Each click flips the stored watch-sync flag and reschedules the sync alarm using the new state.
  */
-class SyncToggleClickListener implements View.OnClickListener {
+class WatchSyncToggleListener implements View.OnClickListener {
 	final UpItProPreferenceActivity activity;
 
-	SyncToggleClickListener(final UpItProPreferenceActivity activity) {
+	WatchSyncToggleListener(final UpItProPreferenceActivity activity) {
 		this.activity = activity;
 	}
 
