@@ -139,13 +139,12 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 					graph = null;
 				}
 
-				// 8 and 0 are the platform values of View.GONE and View.VISIBLE.
-				rv.setViewVisibility(R.id.widget_item_body_grid, 8);
-				rv.setViewVisibility(R.id.widget_item_body_graph, 0);
+				rv.setViewVisibility(R.id.widget_item_body_grid, View.GONE);
+				rv.setViewVisibility(R.id.widget_item_body_graph, View.VISIBLE);
 
 				if (graph != null) {
-					rv.setViewVisibility(R.id.widget_item_graph_image, 0);
-					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, 8);
+					rv.setViewVisibility(R.id.widget_item_graph_image, View.VISIBLE);
+					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, View.GONE);
 					ByteArrayInputStream in = new ByteArrayInputStream(graph);
 
 					// decodeStream returns null for bytes it cannot decode, so the image view may
@@ -155,8 +154,8 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				}
 				else {
 					// Shown when no graph bytes were read.
-					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, 0);
-					rv.setViewVisibility(R.id.widget_item_graph_image, 8);
+					rv.setViewVisibility(R.id.widget_item_graph_image_no_data, View.VISIBLE);
+					rv.setViewVisibility(R.id.widget_item_graph_image, View.GONE);
 				}
 
 				rv.setInt(R.id.widget_item_graph_legend, "setBackgroundResource",
