@@ -293,7 +293,7 @@ class MealsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             cursor.close();
         }
         //Meals is uri 104
-        Uri sourceUri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 104L);
+        Uri sourceUri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MEALS_INDEX);
         // Runs synchronously on the factory's binder thread, where a blocking query is allowed.
         cursor = context.getContentResolver().query(sourceUri, null, null,null,null);
         DebugLog.debugLog(tag, "onDataSetChanged uri = " + sourceUri + " mCursor = " + cursor.toString());

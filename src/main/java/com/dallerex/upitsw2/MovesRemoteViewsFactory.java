@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 import com.dallerex.upitsw2.utils.Formatter;
@@ -339,7 +340,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 			cursor.close();
 		}
 		// Always queries the single item with id 101 under the provider's content URI.
-		Uri uri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 101);
+		Uri uri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MOVES_INDEX);
 
 		cursor = context.getContentResolver().query(uri, null, null, null, null);
 

@@ -50,7 +50,7 @@ class SleepsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         // query.
         if (cursor!=null )
             cursor.close();
-        Uri uri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 102);
+        Uri uri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.SLEEPS_INDEX);
         // Re-queried on every data change, so all pages rendered afterwards see the new row.
         cursor = context.getContentResolver().query(uri, null, null, null, null);
         DebugLog.debugLog(logTag,"onDataSetChanged uri = "+uri+ " mCursor = " + cursor.toString());

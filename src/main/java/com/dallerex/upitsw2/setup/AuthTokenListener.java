@@ -11,6 +11,7 @@ import com.taldador.core.AccessTokenListener;
 import com.taldador.core.AccessToken;
 import com.rest.http.client.Response;
 import com.dallerex.upitsw2.UpItProContentProvider;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.utils.DebugLog;
 import com.dallerex.upitsw2.utils.UpItProSyncAlarm;
 
@@ -37,11 +38,11 @@ class AuthTokenListener implements AccessTokenListener {
 		// The returned cursors are ignored. These calls matter only for what the provider does
 		// when ids 100 and 103 are queried.
 		Uri userUri = ContentUris.withAppendedId(
-				UpItProContentProvider.CONTENT_URI, 100L);
+				UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.USER_INDEX);
 		activity.appContext.getContentResolver().query(
 				userUri, null, null, null, null);
 		Uri goalsUri = ContentUris.withAppendedId(
-				UpItProContentProvider.CONTENT_URI, 103L);
+				UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.GOALS_INDEX);
 		activity.appContext.getContentResolver().query(
 				goalsUri, null, null, null, null);
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.dallerex.upitsw2.UpItProContentProvider;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 
 /**
@@ -172,11 +173,11 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
 		DebugLog.debugLog(tag, "onReceive() : call  context.getContentResolver().update()");
 
 		// The three updates run in this order, one after another, on the receiver's thread.
-		Uri cntUri0 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 101);
+		Uri cntUri0 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MOVES_INDEX);
 		context.getContentResolver().update(cntUri0, null, null, null);
-		Uri cntUri1 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 102);
+		Uri cntUri1 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.SLEEPS_INDEX);
 		context.getContentResolver().update(cntUri1, null, null, null);
-		Uri cntUri2 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, 104);
+		Uri cntUri2 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MEALS_INDEX);
 		context.getContentResolver().update(cntUri2, null, null, null);
 	    }
 	}
