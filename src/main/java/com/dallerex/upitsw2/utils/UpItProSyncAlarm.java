@@ -173,12 +173,12 @@ public class UpItProSyncAlarm extends BroadcastReceiver {
 		DebugLog.debugLog(tag, "onReceive() : call  context.getContentResolver().update()");
 
 		// The three updates run in this order, one after another, on the receiver's thread.
-		Uri cntUri0 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MOVES_INDEX);
-		context.getContentResolver().update(cntUri0, null, null, null);
-		Uri cntUri1 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.SLEEPS_INDEX);
-		context.getContentResolver().update(cntUri1, null, null, null);
-		Uri cntUri2 = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MEALS_INDEX);
-		context.getContentResolver().update(cntUri2, null, null, null);
+		Uri movesUri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MOVES_INDEX);
+		context.getContentResolver().update(movesUri, null, null, null);
+		Uri sleepsUri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.SLEEPS_INDEX);
+		context.getContentResolver().update(sleepsUri, null, null, null);
+		Uri mealsUri = ContentUris.withAppendedId(UpItProContentProvider.CONTENT_URI, UpItDatabaseHelper.MEALS_INDEX);
+		context.getContentResolver().update(mealsUri, null, null, null);
 	    }
 	}
     }
