@@ -54,7 +54,7 @@ class AuthTokenListener implements AccessTokenListener {
 		// them.
 		Bundle extras = new Bundle();
 
-		extras.putInt("SyncAlarmBundle", 100);
+		extras.putInt(UpItProSyncAlarm.bundleKey, UpItProSyncAlarm.alarmCode);
 		alarm.startSyncAlarm(extras);
 		// Build the result intent
 		Intent intent = new Intent();
