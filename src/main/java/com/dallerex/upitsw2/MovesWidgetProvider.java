@@ -90,7 +90,6 @@ public class MovesWidgetProvider extends AppWidgetProvider {
 		}
 
 		if (intent.getAction().equals(ACTION_CONFIG)) {
-			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			Toast.makeText(context, "Touched view " + intent.getIntExtra(EXTRA_ITEM, 0), Toast.LENGTH_SHORT).show();
 		}
 		else

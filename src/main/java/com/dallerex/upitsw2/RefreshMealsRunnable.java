@@ -19,7 +19,6 @@ class RefreshMealsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		context.getContentResolver();
 		AppWidgetManager mgr = AppWidgetManager.getInstance(context);
 		ComponentName cn = new ComponentName(context, UpItProMealsWidgetProvider.class);
 		

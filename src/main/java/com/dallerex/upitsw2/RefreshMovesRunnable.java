@@ -2,7 +2,6 @@ package com.dallerex.upitsw2;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 
 /**
@@ -19,8 +18,6 @@ class RefreshMovesRunnable implements Runnable {
 	}
 
 	public void run() {
-		ContentResolver resolver = context.getContentResolver();
-
 		// get the App and Widget Manager ids
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

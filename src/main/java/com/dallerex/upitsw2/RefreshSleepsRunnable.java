@@ -2,7 +2,6 @@ package com.dallerex.upitsw2;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 
 /**
@@ -21,7 +20,6 @@ class RefreshSleepsRunnable implements Runnable {
     @Override
     public void run() {
 
-        ContentResolver r = context.getContentResolver();
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         ComponentName cn = new ComponentName(context, SleepsWidgetProvider.class);
         mgr.notifyAppWidgetViewDataChanged(mgr.getAppWidgetIds(cn), R.id.stack_view);

@@ -105,9 +105,6 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
 
         // ACTION_CONFIG arrives with the page index under EXTRA_ITEM, defaulting to 0.
         if (intent.getAction().equals(ACTION_CONFIG)) {
-            final int appWidgetId = intent.getIntExtra(
-                    AppWidgetManager.EXTRA_APPWIDGET_ID,
-                    AppWidgetManager.INVALID_APPWIDGET_ID);
             final int viewIndex = intent.getIntExtra(EXTRA_ITEM, 0);
             Toast.makeText(context, "Touched view " + viewIndex,
                     Toast.LENGTH_SHORT).show();

@@ -94,7 +94,6 @@ public class UpItProMealsWidgetProvider extends AppWidgetProvider {
 		}
 
 		if (intent.getAction().equals(ACTION_CONFIG)) {
-			intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 			// Falls back to 0 when the extra is absent.
 			final int viewIndex = intent.getIntExtra(EXTRA_ITEM, 0);
 
