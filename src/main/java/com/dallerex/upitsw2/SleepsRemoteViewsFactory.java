@@ -158,8 +158,8 @@ class SleepsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 }
                 rv.setInt(R.id.widget_item_graph_legend,"setBackgroundResource",R.drawable.widget_item_background_sleeps);
                 // Without a row, both legend times are formatted from INVALID_ID.
-                rv.setTextViewText(R.id.widget_item_graph_legend_start,Formatter.formatEpochTime(context,(long)sleeps_time_created));
-                rv.setTextViewText(R.id.widget_item_graph_legend_end,Formatter.formatEpochTime(context,(long)sleeps_time_completed));
+                rv.setTextViewText(R.id.widget_item_graph_legend_start,Formatter.formatEpochTime(context,sleeps_time_created));
+                rv.setTextViewText(R.id.widget_item_graph_legend_end,Formatter.formatEpochTime(context,sleeps_time_completed));
                 break;
 
             // sleep phase durations
@@ -237,7 +237,7 @@ class SleepsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     health_awake_for_s = Formatter.formatDurationHoursMinutes(context, cursor.getInt(cursor.getColumnIndex("details_awake")));
                     details_awakenings = cursor.getInt(cursor.getColumnIndex("details_awakenings"));
                     details_quality = cursor.getInt(cursor.getColumnIndex("details_quality"));
-                    health_alarm_fired_s = Formatter.formatEpochTime(context, (long) cursor.getInt(cursor.getColumnIndex("details_alarm_fire")));
+                    health_alarm_fired_s = Formatter.formatEpochTime(context, cursor.getInt(cursor.getColumnIndex("details_alarm_fire")));
                 } else {
                     health_alarm_fired_s = "n/a";
                     health_awake_for_s = "n/a";
