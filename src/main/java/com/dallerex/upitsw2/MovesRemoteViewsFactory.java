@@ -88,7 +88,7 @@ class MovesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 		if (cursor.moveToFirst()) {
 			steps = cursor.getInt(cursor.getColumnIndex("steps"));
 			distance = Formatter.formatDistance(context,
-					Double.valueOf(cursor.getDouble(cursor.getColumnIndex("distance"))));
+					cursor.getDouble(cursor.getColumnIndex("distance")));
 		}
 
 		rv.setInt(R.id.widget_item_title_banner, "setBackgroundResource", R.drawable.widget_item_background_moves);
