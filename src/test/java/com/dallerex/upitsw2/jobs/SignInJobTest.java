@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 1: sign-in and widget setup. */
+/** Sign-in and widget setup. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 7: the sync alarm refreshes moves, sleeps and meals. */
+/** The sync alarm refreshes moves, sleeps and meals. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAlarmJobTest {
 
