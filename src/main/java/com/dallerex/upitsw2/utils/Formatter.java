@@ -61,12 +61,12 @@ public class Formatter {
 				numberFormat.format((doubVal)));
 	}
 
-	public static String formatCaloriesSum(Context context, double doub0,
-			double doub1) {
+	public static String formatCaloriesSum(Context context, double activeCalories,
+			double restingCalories) {
 
 		// Summing before rounding matters: 0.4 + 0.4 gives "1", while rounding each first would
 		// give 0.
-		double sum = doub0 + doub1;
+		double sum = activeCalories + restingCalories;
 
 		return formatCaloriesWhole(context, sum);
 	}
