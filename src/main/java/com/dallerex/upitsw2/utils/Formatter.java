@@ -138,14 +138,13 @@ public class Formatter {
 
 	public static String formatSleepQuality(Context context, int quality,
 			int secs) {
-		int sleepQuality = quality;
 		// Zero seconds returns quality as is, avoiding division by zero; otherwise integer
 		// division truncates, e.g. 250 / 100 gives 2.
 		if (secs == 0) {
-			return String.format(context.getString(R.string.format_slep_quality), sleepQuality);
+			return String.format(context.getString(R.string.format_slep_quality), quality);
 		}
 		else {
-			return String.format(context.getString(R.string.format_slep_quality), sleepQuality / secs);
+			return String.format(context.getString(R.string.format_slep_quality), quality / secs);
 		}
 	}
 
