@@ -137,14 +137,14 @@ public class Formatter {
 	}
 
 	public static String formatSleepQuality(Context context, int quality,
-			int secs) {
-		// Zero seconds returns quality as is, avoiding division by zero; otherwise integer
+			int sections) {
+		// Zero sections returns quality as is, avoiding division by zero; otherwise integer
 		// division truncates, e.g. 250 / 100 gives 2.
-		if (secs == 0) {
+		if (sections == 0) {
 			return String.format(context.getString(R.string.format_slep_quality), quality);
 		}
 		else {
-			return String.format(context.getString(R.string.format_slep_quality), quality / secs);
+			return String.format(context.getString(R.string.format_slep_quality), quality / sections);
 		}
 	}
 
