@@ -63,8 +63,7 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
         // Unregister once the last widget is removed, and clear the field so onEnabled or
         // onReceive can register again.
         if (sSleepsContentObserver != null) {
-            ContentResolver cr = context.getContentResolver();
-            cr.unregisterContentObserver(sSleepsContentObserver);
+            context.getContentResolver().unregisterContentObserver(sSleepsContentObserver);
             sSleepsContentObserver = null;
         }
     }
@@ -80,8 +79,7 @@ public class SleepsWidgetProvider extends AppWidgetProvider {
             sSleepsContentObserver = new SleepsContentObserver(mgr, cn,
                     sWorkerQueue);
 
-            ContentResolver r = context.getContentResolver();
-            r.registerContentObserver(UpItProContentProvider.CONTENT_URI, true,
+            context.getContentResolver().registerContentObserver(UpItProContentProvider.CONTENT_URI, true,
                     sSleepsContentObserver);
         }
     }
