@@ -9,6 +9,7 @@ import com.taldador.core.AccessToken;
 import com.taldador.core.ResponseCallback;
 import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.GoalsSummary;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -88,13 +89,13 @@ class GoalsSyncListener implements ResponseCallback {
                     // adding new ones.
                     if (UpItProContentProvider.database.queryCount("goals_table", new String[] {"xid"},
                             "xid = ?", new String[] {goals.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insertRow(103, values);
+                        UpItProContentProvider.database.insertRow(UpItDatabaseHelper.GOALS_INDEX, values);
                     else
-                        UpItProContentProvider.database.updateRows(103, values,
+                        UpItProContentProvider.database.updateRows(UpItDatabaseHelper.GOALS_INDEX, values,
                                 "xid = ?", new String[] {goals.getUserXid()});
 
                     // Not reached on JSONException, so a malformed response signals no change.
-                    provider.sendRefreshBroadcast(103);
+                    provider.sendRefreshBroadcast(UpItDatabaseHelper.GOALS_INDEX);
 
         } catch (
                 JSONException e
@@ -116,7 +117,7 @@ class GoalsSyncListener implements ResponseCallback {
 
         provider.addGoalRecord(preferences.getUserXid(provider.mContext));
 
-        provider.sendRefreshBroadcast(103);
+        provider.sendRefreshBroadcast(UpItDatabaseHelper.GOALS_INDEX);
 
     }
 }

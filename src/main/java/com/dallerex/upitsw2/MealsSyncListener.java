@@ -9,6 +9,7 @@ import com.taldador.core.AccessToken;
 import com.taldador.core.ResponseCallback;
 import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.MealsSummary;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -73,12 +74,12 @@ class MealsSyncListener implements ResponseCallback {
 
                 if (UpItProContentProvider.database.queryCount("meals_table", new String[]{"user_xid"},
                         "date = ? AND user_xid = ? ", new String[]{date, meals.getUserXid()}) == 0)
-                    UpItProContentProvider.database.insertRow(104, values);
+                    UpItProContentProvider.database.insertRow(UpItDatabaseHelper.MEALS_INDEX, values);
             } else
 
             {
                 //deleting old meals summary records
-                UpItProContentProvider.database.deleteRows(104,
+                UpItProContentProvider.database.deleteRows(UpItDatabaseHelper.MEALS_INDEX,
                         "date = ? AND user_xid = ? ",
                         new String[]{date, meals.getUserXid()});
 
@@ -133,9 +134,9 @@ class MealsSyncListener implements ResponseCallback {
                     if (UpItProContentProvider.database.queryCount("meals_table", new String[]{"user_xid"},
                             "date = ? AND xid = ? AND user_xid = ? ",
                             new String[]{date, meals.getXid(i), meals.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insertRow(104, values);
+                        UpItProContentProvider.database.insertRow(UpItDatabaseHelper.MEALS_INDEX, values);
                     else
-                        UpItProContentProvider.database.updateRows(104, values,
+                        UpItProContentProvider.database.updateRows(UpItDatabaseHelper.MEALS_INDEX, values,
                                 "date = ? AND xid = ? AND user_xid = ? ",
                                 new String[]{date, meals.getXid(i), meals.getUserXid()});
 
@@ -144,7 +145,7 @@ class MealsSyncListener implements ResponseCallback {
             }
             // Reached from both branches but not when parsing fails, so a JSONException leaves the
             // table unchanged and signals no change.
-            provider.sendRefreshBroadcast(104);
+            provider.sendRefreshBroadcast(UpItDatabaseHelper.MEALS_INDEX);
 
         } catch (
                 JSONException e
@@ -165,7 +166,7 @@ class MealsSyncListener implements ResponseCallback {
         // create a default meals record for the date
 
         provider.addMealForDate(preferences.getUserXid(provider.mContext), date);
-        provider.sendRefreshBroadcast(104);
+        provider.sendRefreshBroadcast(UpItDatabaseHelper.MEALS_INDEX);
 
     }
 }

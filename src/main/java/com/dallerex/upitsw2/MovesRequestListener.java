@@ -6,6 +6,7 @@ import com.taldador.core.AccessToken;
 import com.taldador.core.ResponseCallback;
 import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.MovesData;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -106,8 +107,8 @@ class MovesRequestListener implements ResponseCallback {
             // The lookup and the update match on the requested date string, not on rowDate. The
             // update rewrites every row that has that date.
             if (UpItProContentProvider.database.queryCount("moves_table", new String[]{"xid"}, "date = ?", new String[]{date}) == 0)
-                updateOrInsertStatus = UpItProContentProvider.database.insertRow(101, initialValues);
-            else if (UpItProContentProvider.database.updateRows(101, initialValues, "date = ?", new String[]{date}) > 0)
+                updateOrInsertStatus = UpItProContentProvider.database.insertRow(UpItDatabaseHelper.MOVES_INDEX, initialValues);
+            else if (UpItProContentProvider.database.updateRows(UpItDatabaseHelper.MOVES_INDEX, initialValues, "date = ?", new String[]{date}) > 0)
                 updateOrInsertStatus = 0;
 
             // Any value above -1 counts as written. The snapshot path is requested only then, and
@@ -116,9 +117,9 @@ class MovesRequestListener implements ResponseCallback {
                 if (moves.getSnapshotImage() != null && !moves.getSnapshotImage().isEmpty())
                     this.provider.requestPath(moves.getSnapshotImage());
                 else
-                    this.provider.sendRefreshBroadcast(101);
+                    this.provider.sendRefreshBroadcast(UpItDatabaseHelper.MOVES_INDEX);
             } else
-                this.provider.sendRefreshBroadcast(101);
+                this.provider.sendRefreshBroadcast(UpItDatabaseHelper.MOVES_INDEX);
         } catch (JSONException e) {
             // On a parse error nothing is written and no refresh broadcast is sent.
             DebugLog.debugLog(this.provider.TAG, "updateMoves() JSONException = " + e.getLocalizedMessage());
@@ -132,6 +133,6 @@ class MovesRequestListener implements ResponseCallback {
         // The failure path still adds a record for this date before broadcasting 101.
         this.provider.addMoveRecord(preferences.getUserXid(provider.mContext), date);
 
-        provider.sendRefreshBroadcast(101);
+        provider.sendRefreshBroadcast(UpItDatabaseHelper.MOVES_INDEX);
     }
 }

@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.utils.DebugLog;
 
 /**
@@ -54,7 +55,7 @@ class SleepsImageTask extends AsyncTask<String, Integer, Void> {
 
                     // The key is this task's xid, so the image reaches the sleep's row whatever its
                     // date.
-                    UpItProContentProvider.database.updateRows(102, values, "xid = ? ",
+                    UpItProContentProvider.database.updateRows(UpItDatabaseHelper.SLEEPS_INDEX, values, "xid = ? ",
                             new String[] {xid});
                     // Invoked on the worker thread, once per successful URL. No provider change is
                     // signalled in this class.

@@ -131,7 +131,7 @@ class SleepsRequestListener implements ResponseCallback {
                     // runs only when at least one row changed.
                     if (UpItProContentProvider.database.queryCount("sleeps_table", new String[]{"xid"}, "date = ? AND xid = ? AND user_xid = ? "
                             , new String[]{String.valueOf(rowDate), sleeps.getXid(i), sleeps.getUserXid()}) == 0) {
-                        UpItProContentProvider.database.insertRow(102, initialValues);
+                        UpItProContentProvider.database.insertRow(UpItDatabaseHelper.SLEEPS_INDEX, initialValues);
 
                         if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
                             this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
@@ -141,7 +141,7 @@ class SleepsRequestListener implements ResponseCallback {
                                     sleeps.getTimeCompleted(i));
                         }
                     } else {
-                        if (UpItProContentProvider.database.updateRows(102, initialValues, "date = ? AND xid = ? AND user_xid = ? "
+                        if (UpItProContentProvider.database.updateRows(UpItDatabaseHelper.SLEEPS_INDEX, initialValues, "date = ? AND xid = ? AND user_xid = ? "
                                 , new String[]{String.valueOf(rowDate), sleeps.getXid(i), sleeps.getUserXid()}) > 0) {
                             if (sleeps.getSnapshotImage(i) != null && !sleeps.getSnapshotImage(i).isEmpty()) {
                                 this.provider.loadSleepImage(sleeps.getSnapshotImage(i), sleeps.getXid(i),
@@ -154,7 +154,7 @@ class SleepsRequestListener implements ResponseCallback {
                     }
                 }
                 // One broadcast goes out after every entry has been handled, not one per entry.
-                this.provider.sendRefreshBroadcast(102);
+                this.provider.sendRefreshBroadcast(UpItDatabaseHelper.SLEEPS_INDEX);
             } else
                 this.provider.addSleepRecord(preferences.getUserXid(provider.mContext), date);
 
@@ -171,6 +171,6 @@ class SleepsRequestListener implements ResponseCallback {
         // The failure path still adds a record for this date before broadcasting 102.
         this.provider.addSleepRecord(preferences.getUserXid(provider.mContext), date);
 
-        provider.sendRefreshBroadcast(102);
+        provider.sendRefreshBroadcast(UpItDatabaseHelper.SLEEPS_INDEX);
     }
 }

@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.utils.DebugLog;
 
 /**
@@ -50,9 +51,9 @@ class SnapshotImageTask extends AsyncTask<String, Integer, Void> {
                     // The key is today's date in the device's default time zone. %tF yields
                     // yyyy-MM-dd, and removing the dashes leaves the eight-digit yyyyMMdd form.
                     // The date is taken when the download finishes, not when the task started.
-                    UpItProContentProvider.database.updateRows(101, values, "date = ?", new String[] {String.format("%tF", Calendar.getInstance()).replace("-", "")});
+                    UpItProContentProvider.database.updateRows(UpItDatabaseHelper.MOVES_INDEX, values, "date = ?", new String[] {String.format("%tF", Calendar.getInstance()).replace("-", "")});
 
-                    provider.sendRefreshBroadcast(101);            }
+                    provider.sendRefreshBroadcast(UpItDatabaseHelper.MOVES_INDEX);            }
 
                 // stop after the first URL that was requested without an exception
                 return null;

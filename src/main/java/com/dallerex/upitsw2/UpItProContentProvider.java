@@ -71,7 +71,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
     	ContentValues values = new ContentValues();
     	values.put("snapshot_image_png", stepImageBytes);
     	
-		database.updateRows(102, values,
+		database.updateRows(UpItDatabaseHelper.SLEEPS_INDEX, values,
 				"xid = ? ",
 		        new String[] { sleep_xid });
 		try {
@@ -94,9 +94,9 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 				"date = ? AND user_xid = ? ", 
 				new String[] {date, xid});
 		if (count == 0) {
-			database.insertRow(101, initial_values);
+			database.insertRow(UpItDatabaseHelper.MOVES_INDEX, initial_values);
 			// Send new values to the move widget and force a network refresh
-			sendRefreshBroadcast(101);
+			sendRefreshBroadcast(UpItDatabaseHelper.MOVES_INDEX);
         }
 	}
 	/**
@@ -105,19 +105,19 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 	 */
 	void sendRefreshBroadcast(int index) {
         switch(index) {
-        case 101: {
+        case UpItDatabaseHelper.MOVES_INDEX: {
         	Intent sendIntent = new Intent(this.getContext(), MovesWidgetProvider.class);
     		sendIntent.setAction("com.dallerex.upitsw2moveswidget.FORCE_REFRESH");
     		this.getContext().sendBroadcast(sendIntent);
         	break;
         }
-        case 102: {
+        case UpItDatabaseHelper.SLEEPS_INDEX: {
         	Intent sendIntent = new Intent(this.getContext(), SleepsWidgetProvider.class);
     		sendIntent.setAction("com.dallerex.upitsw2sleepswidget.FORCE_REFRESH");
     		this.getContext().sendBroadcast(sendIntent);
         	break;
         }
-        case 104: {
+        case UpItDatabaseHelper.MEALS_INDEX: {
         	Intent sendIntent = new Intent(this.getContext(), UpItProMealsWidgetProvider.class);
     		sendIntent.setAction("com.dallerex.upitsw2mealswidget.FORCE_REFRESH");
     		this.getContext().sendBroadcast(sendIntent);
@@ -154,9 +154,9 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 				"date = ? AND user_xid = ? ", 
 				new String[] {date, user_xid});
 		if (count == 0) {
-			database.insertRow(102, nvs);
+			database.insertRow(UpItDatabaseHelper.SLEEPS_INDEX, nvs);
 			// Send new values to the sleep widget and force a network refresh
-			sendRefreshBroadcast(102);	
+			sendRefreshBroadcast(UpItDatabaseHelper.SLEEPS_INDEX);	
         }
 	}
 	//Add entry ONLY if it does not currently exist
@@ -172,9 +172,9 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 				new String[] {date, user_xid});
 			
 		if (count == 0) {	
-			database.insertRow(104, nvs);
+			database.insertRow(UpItDatabaseHelper.MEALS_INDEX, nvs);
 			// Send new values to the meals widget and force a network refresh
-			sendRefreshBroadcast(104);
+			sendRefreshBroadcast(UpItDatabaseHelper.MEALS_INDEX);
 	    }
 		
 	}
@@ -188,8 +188,8 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 				"xid = ? ", new String[] {xid});
 			
 		if (count == 0) {		    	
-			database.insertRow(100, nvs);
-			sendRefreshBroadcast(100);
+			database.insertRow(UpItDatabaseHelper.USER_INDEX, nvs);
+			sendRefreshBroadcast(UpItDatabaseHelper.USER_INDEX);
 	    }
 	}
 	// Add entry ONLY if it does not currently exist
@@ -202,8 +202,8 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 				"xid = ? ", new String[] {xid});
 			
 		if (count == 0) {		    	
-			database.insertRow(103, nvs);
-			sendRefreshBroadcast(103);
+			database.insertRow(UpItDatabaseHelper.GOALS_INDEX, nvs);
+			sendRefreshBroadcast(UpItDatabaseHelper.GOALS_INDEX);
 	    }
 	}
 	/**
@@ -296,7 +296,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 		// logged and a null cursor is returned.
 		int index = Integer.parseInt(uri.getPathSegments().get(0));
         switch (index) {
-        	case 103: {
+        	case UpItDatabaseHelper.GOALS_INDEX: {
             	database.checkGoalsProjection(columns);
             	String selectQuery = "SELECT  * FROM goals_table";
             	DebugLog.debugLog(TAG, "selectQuery = " + selectQuery );
@@ -316,7 +316,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
         		}
         		break;
         	}
-        	case 100: {
+        	case UpItDatabaseHelper.USER_INDEX: {
             	database.checkUserProjection(null);
             	String selectQuery = "SELECT  * FROM user_table";
             	DebugLog.debugLog(TAG, "selectQuery = " + selectQuery );
@@ -334,7 +334,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
         		}
         		break;
         	}
-        	case 101: {
+        	case UpItDatabaseHelper.MOVES_INDEX: {
             	database.checkMovesProjection(columns);
             	
         		String[] mPROJECTION = {
@@ -359,7 +359,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
         		c = cur0;
         		break;
         	}
-        	case 102: {
+        	case UpItDatabaseHelper.SLEEPS_INDEX: {
             	database.checkSleepProjection(columns);
             	
         		String[] mPROJECTION = {
@@ -404,7 +404,7 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
         		c = cur0;
         		break;
         	}
-        	case 104: {
+        	case UpItDatabaseHelper.MEALS_INDEX: {
             	database.checkMealsProjection(columns);
             	
         		String[] mPROJECTION = {
@@ -498,23 +498,23 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
 	    // Determine the URI type
 	    int index = Integer.parseInt(uri.getPathSegments().get(0));
 	    switch (index) {
-	    	case 100: {
+	    	case UpItDatabaseHelper.USER_INDEX: {
 	    		updateUser();
 	        	break;
 	    	}
-	    	case 101: {
+	    	case UpItDatabaseHelper.MOVES_INDEX: {
 	    		updateMoves();
 	        	break;
 	    	}
-	    	case 102: {
+	    	case UpItDatabaseHelper.SLEEPS_INDEX: {
 	    		updateSleeps();
 	        	break;
 	    	}	    	
-	    	case 103: {
+	    	case UpItDatabaseHelper.GOALS_INDEX: {
 	    		updateGoals();
 	        	break;
 	    	}
-	    	case 104: {
+	    	case UpItDatabaseHelper.MEALS_INDEX: {
 	    		updateMeals();
 	        	break;
 	    	}
@@ -591,10 +591,10 @@ public class UpItProContentProvider extends ContentProvider implements SleepImag
  	        nvs.put("snapshot_total_image_png", sleeps_total_img.image.toByteArray());
  	        // Every row of the day gets the same total, which the sleeps query then returns under
  	        // snapshot_image_png.
- 	        int row = database.updateRows(102, nvs,
+ 	        int row = database.updateRows(UpItDatabaseHelper.SLEEPS_INDEX, nvs,
  	        		"date = ? ", new String[] { date });
  	        DebugLog.debugLog(TAG, "processFinish() row = " + row);
- 	        sendRefreshBroadcast(102);
+ 	        sendRefreshBroadcast(UpItDatabaseHelper.SLEEPS_INDEX);
  	    }
  	    sleeps_total_img.image.flush();
  	    sleeps_total_img.image.close();

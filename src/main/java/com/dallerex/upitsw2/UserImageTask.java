@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -49,9 +50,9 @@ class UserImageTask extends AsyncTask<String, Integer, Void> {
                     ContentValues values = new ContentValues();
 
                     values.put("image_png", EntityUtils.toByteArray(response.getEntity()));
-                    UpItProContentProvider.database.updateRows(100, values, "xid = ?", new String[] {prefs.getUserXid(provider.mContext)});
+                    UpItProContentProvider.database.updateRows(UpItDatabaseHelper.USER_INDEX, values, "xid = ?", new String[] {prefs.getUserXid(provider.mContext)});
 
-                    provider.sendRefreshBroadcast(100);
+                    provider.sendRefreshBroadcast(UpItDatabaseHelper.USER_INDEX);
                 }
 
             } catch (ClientProtocolException e) {

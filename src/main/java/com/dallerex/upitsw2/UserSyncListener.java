@@ -9,6 +9,7 @@ import com.taldador.core.AccessToken;
 import com.taldador.core.ResponseCallback;
 import com.rest.http.client.Response;
 import com.dallerex.upitsw2.health.UserProfile;
+import com.dallerex.upitsw2.health.UpItDatabaseHelper;
 import com.dallerex.upitsw2.preferences.UpItPreferences;
 import com.dallerex.upitsw2.utils.DebugLog;
 
@@ -68,13 +69,13 @@ class UserSyncListener implements ResponseCallback {
                     // files, only UserImageTask writes that column.
                     if (UpItProContentProvider.database.queryCount("user_table", new String[] {"xid"},
                             "xid = ?", new String[] {user.getUserXid()}) == 0)
-                        UpItProContentProvider.database.insertRow(100, values);
+                        UpItProContentProvider.database.insertRow(UpItDatabaseHelper.USER_INDEX, values);
                     else
-                        UpItProContentProvider.database.updateRows(100, values,
+                        UpItProContentProvider.database.updateRows(UpItDatabaseHelper.USER_INDEX, values,
                                 "xid = ?", new String[] {user.getUserXid()});
 
                     provider.getUserImage(user.getImageUrl());
-                    provider.sendRefreshBroadcast(100);
+                    provider.sendRefreshBroadcast(UpItDatabaseHelper.USER_INDEX);
 
         } catch (
                 JSONException e
@@ -96,7 +97,7 @@ class UserSyncListener implements ResponseCallback {
 
         provider.addUserRecord(preferences.getUserXid(provider.mContext));
 
-        provider.sendRefreshBroadcast(100);
+        provider.sendRefreshBroadcast(UpItDatabaseHelper.USER_INDEX);
 
     }
 }
