@@ -37,7 +37,7 @@ class SingleTextWidget extends BaseWidget {
     }
 
     protected void showText(String textFrom) {
-        Log.d("SampleWidgetExtension_Layout", "Showing small layout " + toString());
+        Log.d(AdvancedWidgetExtensionService.TAG, "Showing small layout " + toString());
         int layoutId = getLayoutId();
 
         // The layout must contain widget_text_box_view. Both Bundle keys are passed exactly as

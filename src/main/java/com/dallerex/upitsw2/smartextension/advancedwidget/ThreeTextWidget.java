@@ -38,7 +38,7 @@ class ThreeTextWidget extends BaseWidget {
     }
 
     protected void showThreeTexts(String text1, String text2, String text3) {
-        Log.d("SampleWidgetExtension_Layout", "Showing small layout " + toString());
+        Log.d(AdvancedWidgetExtensionService.TAG, "Showing small layout " + toString());
         int layoutId = getLayoutId();
 
         Bundle bundle1 = new Bundle();
