@@ -14,7 +14,7 @@ import com.dallerex.upitsw2.R;
 public class AdvancedWidgetPreferenceActivity extends PreferenceActivity {
 
 	/** Dialog box displaying the read me text */
-	private static final int DIALOG_READ_ME = 1;
+	static final int DIALOG_READ_ME = 1;
 
 	/**
 	 * Called when activity is created
@@ -32,8 +32,6 @@ public class AdvancedWidgetPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected Dialog onCreateDialog(final int id) {
 		switch (id) {
-		// DIALOG_READ_ME is 1. ReadMeClickListener passes the literal 1, so the two must stay
-		// equal.
 		case DIALOG_READ_ME:
 			return createReadMeDialog();
 		default:

@@ -11,8 +11,8 @@ class ReadMeClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(final Preference preference) {
-		// 1 is the activity's private DIALOG_READ_ME. Returning true marks the click as handled.
-		activity.showDialog(1);
+		// Returning true marks the click as handled.
+		activity.showDialog(AdvancedWidgetPreferenceActivity.DIALOG_READ_ME);
 		return true;
 	}
 }
