@@ -6,19 +6,19 @@ import android.text.TextUtils;
 import com.dallerex.upitsw2.R;
 
 class PreferenceChangeRefresher implements SharedPreferences.OnSharedPreferenceChangeListener {
-	final AdvancedWidgetExtensionControl widget;
+	final AdvancedWidgetExtensionControl control;
 
-	PreferenceChangeRefresher(final AdvancedWidgetExtensionControl widget) {
-		this.widget = widget;
+	PreferenceChangeRefresher(final AdvancedWidgetExtensionControl control) {
+		this.control = control;
 	}
 
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 		// Only the widget text key triggers a redraw. TextUtils.equals also accepts a null key
 		// without throwing.
-		if (TextUtils.equals(widget.mContext
+		if (TextUtils.equals(control.mContext
 				.getString(R.string.preference_widget_text_key), key)) {
-			widget.updateTextBox();
+			control.updateTextBox();
 		}
 	}
 }
