@@ -19,8 +19,8 @@ class SingleTextPreferenceListener implements SharedPreferences.OnSharedPreferen
             boolean sync = widget.preferences.getBoolean("syncSmartWatch2", true);
             if (sync) {
 
-                String dateString = widget.preferences.getString(widget.getPrimaryTextKey(), "n/a");
-                widget.showText(dateString);
+                String text = widget.preferences.getString(widget.getPrimaryTextKey(), "n/a");
+                widget.showText(text);
             }
         }
     }

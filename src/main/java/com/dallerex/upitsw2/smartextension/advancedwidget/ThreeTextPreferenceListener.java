@@ -22,11 +22,11 @@ class ThreeTextPreferenceListener implements SharedPreferences.OnSharedPreferenc
 
                 // Reads through widget.preferences, which is only set once the widget's onCreate() has
                 // run.
-                String dateString1 = widget.preferences.getString(widget.getTextKey1(), "");
-                String dateString2 = widget.preferences.getString(widget.getTextKey2(), "");
-                String dateString3 = widget.preferences.getString(widget.getTextKey3(), "");
+                String text1 = widget.preferences.getString(widget.getTextKey1(), "");
+                String text2 = widget.preferences.getString(widget.getTextKey2(), "");
+                String text3 = widget.preferences.getString(widget.getTextKey3(), "");
 
-                widget.showThreeTexts(dateString1, dateString2, dateString3);
+                widget.showThreeTexts(text1, text2, text3);
             }
         }
     }
