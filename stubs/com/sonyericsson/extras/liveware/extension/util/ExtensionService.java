@@ -1,9 +1,9 @@
 /*
  * Stand-in for the extension service base class of the watch maker's SmartExtension util library.
- * Written from its caller, AdvancedWidgetExtensionService, and from the first commit's tunnel
- * classes: it handles the host's intents (WatchHost's actions), which arrive through the
- * extension's receiver (onStartCommand) or relayed by TunnelService (handleIntent):
- * registration, widget start and stop, control start and stop.
+ * Written from its caller, AdvancedWidgetExtensionService, and from the tunnel classes
+ * TunnelMessageHandler and TunnelServiceConnection: it handles the host's intents (WatchHost's
+ * actions), which arrive through the extension's receiver (onStartCommand) or relayed by
+ * TunnelService (handleIntent): registration, widget start and stop, control start and stop.
  */
 package com.sonyericsson.extras.liveware.extension.util;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the local binder of the watch maker's SmartExtension util library: what
- * ExtensionService returns when TunnelService binds it, read by the first commit's
- * TunnelServiceConnection.
+ * ExtensionService returns when TunnelService binds it, read by TunnelServiceConnection.
  */
 package com.sonyericsson.extras.liveware.extension.util;
 

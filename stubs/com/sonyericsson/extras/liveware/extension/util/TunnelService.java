@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tunnel service of the watch maker's SmartExtension util library, written from
- * the first commit's TunnelMessageHandler and TunnelServiceConnection: a host binds it and talks
+ * its callers TunnelMessageHandler and TunnelServiceConnection: a host binds it and talks
  * to it by Messenger (0: here is my messenger, 3: relay this intent); it binds the extension
  * service (ExtensionService, found by WatchHost.ACTION_EXTENSION_SERVICE in this package), hands
  * it the relayed intents, and keeps the host messengers to send DISCONNECT (2) when that service

@@ -32,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sync faults put right, each through the sync that stores it and the card that shows it. */
+/** Values the sync stores, each through the sync that stores it and the card that shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class MendsTest {
+public class SyncedValuesTest {
 
     private static final String API = "/nudge/api/v.1.0/users/@me";
     private static final byte[] PICTURE = "picture-bytes".getBytes(StandardCharsets.UTF_8);
