@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * showText() fills.
  */
 public class ActiveBurnWidget extends SingleTextWidget {
-    public ActiveBurnWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public ActiveBurnWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

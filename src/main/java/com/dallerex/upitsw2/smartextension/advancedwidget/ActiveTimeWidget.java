@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * shows "n/a".
  */
 public class ActiveTimeWidget extends SingleTextWidget {
-    public ActiveTimeWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public ActiveTimeWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

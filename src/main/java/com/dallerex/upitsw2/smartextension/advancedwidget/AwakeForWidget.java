@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * to fill.
  */
 public class AwakeForWidget extends SingleTextWidget {
-    public AwakeForWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public AwakeForWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

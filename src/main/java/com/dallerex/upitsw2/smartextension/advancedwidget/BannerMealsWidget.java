@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Redraws only when "sw2BannerMeals" changes.
  */
 public class BannerMealsWidget extends ThreeTextWidget {
-    public BannerMealsWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public BannerMealsWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * "sw2Distance" alone redraws DistanceWidget but not this banner.
  */
 public class BannerMovesWidget extends ThreeTextWidget {
-    public BannerMovesWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public BannerMovesWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

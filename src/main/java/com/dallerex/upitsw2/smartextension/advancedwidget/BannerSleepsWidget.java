@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Redraws only when "sw2BannerSleeps" changes.
  */
 public class BannerSleepsWidget extends ThreeTextWidget {
-    public BannerSleepsWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public BannerSleepsWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * shows "n/a".
  */
 public class CaloriesWidget extends SingleTextWidget {
-    public CaloriesWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public CaloriesWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

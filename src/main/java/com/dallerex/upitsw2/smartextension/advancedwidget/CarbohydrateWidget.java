@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * missing value shows "n/a".
  */
 public class CarbohydrateWidget extends SingleTextWidget {
-    public CarbohydrateWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public CarbohydrateWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * showText() fills on each change.
  */
 public class CholesterolWidget extends SingleTextWidget {
-    public CholesterolWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public CholesterolWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

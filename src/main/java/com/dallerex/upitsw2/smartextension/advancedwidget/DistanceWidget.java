@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * shows "n/a".
  */
 public class DistanceWidget extends SingleTextWidget {
-    public DistanceWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public DistanceWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

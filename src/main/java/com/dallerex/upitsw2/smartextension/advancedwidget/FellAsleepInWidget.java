@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * other case never redraws it.
  */
 public class FellAsleepInWidget extends SingleTextWidget {
-    public FellAsleepInWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public FellAsleepInWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * fill.
  */
 public class FiberWidget extends SingleTextWidget {
-    public FiberWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public FiberWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * "n/a".
  */
 public class InBedForWidget extends SingleTextWidget {
-    public InBedForWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public InBedForWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

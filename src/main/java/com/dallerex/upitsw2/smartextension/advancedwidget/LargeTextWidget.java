@@ -7,8 +7,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Same key and redraw behaviour as SingleTextWidget, shown in the large layout.
  */
 public class LargeTextWidget extends SingleTextWidget {
-    public LargeTextWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public LargeTextWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

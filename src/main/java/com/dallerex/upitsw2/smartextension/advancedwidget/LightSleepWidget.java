@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * showText() fills on each change.
  */
 public class LightSleepWidget extends SingleTextWidget {
-    public LightSleepWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public LightSleepWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

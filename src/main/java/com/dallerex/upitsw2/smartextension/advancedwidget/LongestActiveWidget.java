@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * value shows "n/a".
  */
 public class LongestActiveWidget extends SingleTextWidget {
-    public LongestActiveWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public LongestActiveWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * showText() fills on each change.
  */
 public class LongestIdleWidget extends SingleTextWidget {
-    public LongestIdleWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public LongestIdleWidget(WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Passes its own name, preview, layout and text key to SingleTextWidget.
  */
 public class MovePercentWidget extends SingleTextWidget {
-	public MovePercentWidget(final WidgetBundle extension) {
-		super(extension);
+	public MovePercentWidget(final WidgetBundle bundle) {
+		super(bundle);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Passes its own name, preview, layout and text key to SingleTextWidget. Only these values differ.
  */
 public class SaturatedFatWidget extends SingleTextWidget {
-    public SaturatedFatWidget(final WidgetBundle extension) {
-        super(extension);
+    public SaturatedFatWidget(final WidgetBundle bundle) {
+        super(bundle);
     }
 
     @Override

@@ -24,8 +24,8 @@ class SingleTextWidget extends BaseWidget {
     public static final int REQUIRED_API_REVISION = 34;
     public static final int MIN_API_REVISION = 34;
 
-    public SingleTextWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public SingleTextWidget(WidgetBundle bundle) {
+        super(bundle);
     }
     /**
      * Must run before onStartRefresh(), onStopRefresh() or any listener callback, since all of

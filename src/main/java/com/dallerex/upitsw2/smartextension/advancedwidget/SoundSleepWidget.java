@@ -7,8 +7,8 @@ import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
  * Passes its own name, preview, layout and text key to SingleTextWidget.
  */
 public class SoundSleepWidget extends SingleTextWidget {
-	public SoundSleepWidget(final WidgetBundle extension) {
-		super(extension);
+	public SoundSleepWidget(final WidgetBundle bundle) {
+		super(bundle);
 	}
 
 	@Override

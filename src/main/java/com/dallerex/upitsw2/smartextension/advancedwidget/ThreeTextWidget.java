@@ -25,8 +25,8 @@ class ThreeTextWidget extends BaseWidget {
     public static final int MIN_API_LEVEL = 215;
     public static final int MIN_API_REVISION = 34;
 
-    public ThreeTextWidget(WidgetBundle extensionService) {
-        super(extensionService);
+    public ThreeTextWidget(WidgetBundle bundle) {
+        super(bundle);
     }
     /**
      * Sets preferences, which onStartRefresh(), onStopRefresh() and the listener all dereference,

@@ -4,8 +4,8 @@ import com.dallerex.upitsw2.R;
 import com.sonyericsson.extras.liveware.extension.util.widget.WidgetBundle;
 
 public class TotalSleepWidget extends SingleTextWidget {
-	public TotalSleepWidget(final WidgetBundle extension) {
-		super(extension);
+	public TotalSleepWidget(final WidgetBundle bundle) {
+		super(bundle);
 	}
 
 	@Override
